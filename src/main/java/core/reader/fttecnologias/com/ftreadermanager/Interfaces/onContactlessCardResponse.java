@@ -1,8 +1,12 @@
 package core.reader.fttecnologias.com.ftreadermanager.Interfaces;
 
+import android.app.Activity;
+
 import core.reader.fttecnologias.com.ftreadermanager.enums.CardResponseType;
+import core.reader.fttecnologias.com.ftreadermanager.enums.GeneralSecurityException;
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardAID;
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardData;
+import core.reader.fttecnologias.com.ftreadermanager.structs.general.HistoryItem;
 
 import java.util.List;
 
@@ -21,5 +25,14 @@ public interface onContactlessCardResponse {
     void onDeviceApplicationSelectionResponse(List<CardAID> contentVector);
 
     void onContactlessInterfaceStatusResponse(boolean success);
+
+    /** Reports a device security state to the card object (called by the manager's history flow). */
+    void setKeysetPrefName(Activity activity, onContactlessReaderResponse listener, GeneralSecurityException state);
+
+    /** Asks the card object for the transaction history. */
+    void openFileInput(Activity activity, onContactlessReaderResponse listener);
+
+    /** Asks the card object to annul the given transaction. */
+    void EncryptedFile$Builder(Activity activity, onContactlessReaderResponse listener, HistoryItem historyItem);
 
 }

@@ -1,0 +1,11 @@
+package core.reader.fttecnologias.com.ftreadermanager.enums;
+
+/**
+ * Kind of authorization a transaction asks for.
+ */
+public enum AuthorizationType {
+    NONE,
+    SALE,
+    REFUND,
+    CHECKIN
+}

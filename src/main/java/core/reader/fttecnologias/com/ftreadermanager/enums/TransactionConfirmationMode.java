@@ -1,0 +1,9 @@
+package core.reader.fttecnologias.com.ftreadermanager.enums;
+
+/**
+ * How a transaction is confirmed: automatically, or by the app through transactionConfirmation.
+ */
+public enum TransactionConfirmationMode {
+    AUTOMATIC_CONFIRMATION,
+    MANUAL_CONFIRMATION
+}
