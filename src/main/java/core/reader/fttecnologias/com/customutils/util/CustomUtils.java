@@ -160,18 +160,7 @@ public final class CustomUtils {
 
     /** Left-pads str with padChar up to size characters ("13", 6, '0' gives "000013"); longer text is kept; null gives null. */
     public static String leftPad(String str, int size, char padChar) {
-        if (str == null) {
-            return null;
-        }
-        int pads = size - str.length();
-        if (pads <= 0) {
-            return str;
-        }
-        StringBuilder sb = new StringBuilder(size);
-        for (int i = 0; i < pads; i++) {
-            sb.append(padChar);
-        }
-        return sb.append(str).toString();
+        return leftPad(str, size, String.valueOf(padChar));
     }
 
     /** Left-pads str with (repetitions of) padStr up to size characters; null or empty padStr pads with spaces. */
@@ -188,18 +177,7 @@ public final class CustomUtils {
 
     /** Right-pads str with padChar up to size characters ("1234", 14, 'F' gives "1234FFFFFFFFFF"); null gives null. */
     public static String rightPad(String str, int size, char padChar) {
-        if (str == null) {
-            return null;
-        }
-        int pads = size - str.length();
-        if (pads <= 0) {
-            return str;
-        }
-        StringBuilder sb = new StringBuilder(size).append(str);
-        for (int i = 0; i < pads; i++) {
-            sb.append(padChar);
-        }
-        return sb.toString();
+        return rightPad(str, size, String.valueOf(padChar));
     }
 
     /** Right-pads str with (repetitions of) padStr up to size characters; null or empty padStr pads with spaces. */
