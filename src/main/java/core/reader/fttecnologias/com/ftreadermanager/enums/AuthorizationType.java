@@ -7,5 +7,9 @@ public enum AuthorizationType {
     NONE,
     SALE,
     REFUND,
-    CHECKIN
+    CHECKIN,
+    CASH_ADVANCE,
+    BALANCE_INQUIRY,
+    CASH_OUT,
+    REVERSAL
 }
