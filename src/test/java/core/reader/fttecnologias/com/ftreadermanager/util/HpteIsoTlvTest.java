@@ -7,6 +7,8 @@ import core.reader.fttecnologias.com.ftreadermanager.structs.request.Authorizati
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 public class HpteIsoTlvTest {
 
     @Test
@@ -29,6 +31,19 @@ public class HpteIsoTlvTest {
         assertEquals(signature, in.TSD_SIGNATURE_DATA);
         assertEquals("1^A|2^B", in.TMD_MULTI_MERCHANT_DETAILS);
         assertEquals(tlv, in.pack_tlv());
+    }
+
+    @Test
+    public void everyFieldSurvivesPackAndUnpack() throws Exception {
+        hpte_iso_tlv out = new hpte_iso_tlv();
+        for (Field f : hpte_iso_tlv.class.getFields()) {
+            if (f.getType() == String.class && !f.getName().equals("tlvData")) f.set(out, "v" + f.getName());
+        }
+        hpte_iso_tlv in = new hpte_iso_tlv();
+        in.unpack_Tlv(out.pack_tlv());
+        for (Field f : hpte_iso_tlv.class.getFields()) {
+            if (f.getType() == String.class && !f.getName().equals("tlvData")) assertEquals(f.getName(), f.get(out), f.get(in));
+        }
     }
 
     @Test
