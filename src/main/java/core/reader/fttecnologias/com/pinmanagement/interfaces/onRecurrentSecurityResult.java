@@ -1,11 +1,9 @@
 package core.reader.fttecnologias.com.pinmanagement.interfaces;
 
-import core.reader.fttecnologias.com.pinmanagement.enums.GeneralSecurityException;
-
 /**
  * Single-method callback, so a lambda can implement it.
  */
 public interface onRecurrentSecurityResult
 {
-    public void onRecurrentSecurityResult(GeneralSecurityException generalSecurityException);
+    public void onRecurrentSecurityResult(int returnCode, String returnMessage);
 }
