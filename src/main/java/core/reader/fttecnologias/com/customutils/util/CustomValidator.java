@@ -482,10 +482,11 @@ public class CustomValidator {
 
         //region getObfPanData
         public String getObfPanData() {
-            // panDataToSave must hold at least 12 characters, or substring throws.
+            // panDataToSave (digits with a separator after the 4th, 8th and 12th) must hold at least 14
+            // characters, or substring throws.
             return panDataToSave.substring(0, 4)
                     + separatorChar + "••••" + separatorChar
-                    + "••••" + panDataToSave.substring(12);
+                    + "••••" + panDataToSave.substring(14);
         }
         //endregion getObfPanData
 
@@ -675,7 +676,7 @@ public class CustomValidator {
         public String getObfPanData() {
             return panDataToSave.substring(0, 4)
                     + separatorChar + "••••" + separatorChar
-                    + "••••" + panDataToSave.substring(12);
+                    + "••••" + panDataToSave.substring(14);
         }
         //endregion getObfPanData
 

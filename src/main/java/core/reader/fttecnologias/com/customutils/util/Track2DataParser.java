@@ -35,7 +35,7 @@ public class Track2DataParser {
             // discretionary data unset.
             t2.setT2_pvki(Integer.valueOf(t2.getT2_clean().substring(iter + 8, iter + 9)));
             t2.setT2_pvv(t2.getT2_clean().substring(iter + 9, iter + 13));
-            t2.setT2_discretionaryData(t2.getT2_clean().substring(iter + 13, t2.getT2_clean().length() - (iter + 13)));
+            t2.setT2_discretionaryData(t2.getT2_clean().substring(iter + 13, t2.getT2_clean().length()));
         }catch (Exception e){
             // on a parse error the fields filled so far are returned
         }
