@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.nfc.tech.NfcA;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +38,6 @@ public class NfcAdapterUtils {
         {
             IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
             this.activity.registerReceiver(this.receiver, filter);
-            nfcAdapter.disableForegroundNdefPush(activity);
         }
 
         return this.nfcAdapter;
@@ -65,13 +65,12 @@ public class NfcAdapterUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing state extra is treated as STATE_OFF.
-            int extra = intent.getIntExtra(NfcAdapter.EXTRA_STATE,
+            int extra = intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE,
                     NfcAdapter.STATE_OFF);
 
             switch (extra) {
                 case NfcAdapter.STATE_OFF:
                     CustomUtils.printLog('I', "ContactlessReaderTAG", "NFC Turning off...");
-                    nfcAdapter.disableForegroundNdefPush(activity);
                     break;
                 case NfcAdapter.STATE_TURNING_OFF:
                     break;
@@ -102,7 +101,7 @@ public class NfcAdapterUtils {
                 public void onTagDiscovered(Tag tag) {
 
                     CustomUtils.printLog('I', "ContactlessReaderTAG", "Tag discovered");
-                    currentCardConnection.onCurrentIsoDep(tag);
+                    currentCardConnection.onCurrentCardConnectionEstablished(IsoDep.get(tag));
 
                     // Reader mode stops after the first tag, and only after the callback has run,
                     // so each call handles one tap. The callback runs on a platform thread, not
