@@ -1,7 +1,7 @@
 package core.reader.fttecnologias.com.ftreadermanager.enums;
 
 /**
- * What the value of a User Interface Request Data line holds.
+ * Value qualifier of the User Interface Request Data: what the value field holds.
  */
 public enum ValueQualifier {
     NONE,
