@@ -835,7 +835,7 @@ public class CardCommandManager implements onCurrentCardConnection
             {
                 // Only the first application in the candidate list decides the brand. The list
                 // keeps the order in which the PPSE entries were parsed.
-                brand = identifyBrand(CustomUtils.bytesToHexStr(iccCard.getEmvApplications().get(0).getAID().getRIDBytes()));
+                brand = identifyBrand(CustomUtils.bytesToHexStr(iccCard.getEmvApplications().get(0).getAID().getAIDBytes()));
             }
             else
             {

@@ -6391,7 +6391,7 @@ public class MasterCardCore {
 					&& !EMVTerminal.getMastercardCurrentAIDTransactionData().containsKey(ber.getTag().getTagHexID())) {
 				EMVTerminal.setMastercardTransactionTagAndValue(ber.getTag(), ber.getValueBytes());
 			} else if (!ber.getTag().equals(EMVTags.PAN)
-					|| EMVTerminal.getMastercardCurrentAIDTransactionData().containsKey(EMVTags.PAN)) {
+					|| EMVTerminal.getMastercardCurrentAIDTransactionData().containsKey(EMVTags.PAN.getTagHexID())) {
 				String value = Util.byteArrayToHexString(ber.getValueBytes());
 				EMVTerminal.setMastercardTransactionTagAndValue(ber.getTag(), value.toUpperCase());
 			} else {
