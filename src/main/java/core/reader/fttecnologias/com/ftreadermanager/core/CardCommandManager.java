@@ -894,7 +894,7 @@ public class CardCommandManager implements onCurrentCardConnection
 
 
     /**
-     * The RID is matched by prefix, ignoring case and surrounding spaces. No match, or any
+     * The AID is matched by prefix (its RID, or the whole AID for Discover), ignoring case and surrounding spaces. No match, or any
      * exception, yields UNKNOWN.
      */
     private static AIDBrand identifyBrand(String rid)
