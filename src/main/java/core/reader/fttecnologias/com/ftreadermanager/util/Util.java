@@ -22,6 +22,13 @@ public class Util {
     }
 
     /**
+     * A copy of the bytes.
+     */
+    public static byte[] copyByteArray(byte[] bytes) {
+        return bytes.clone();
+    }
+
+    /**
      * Upper-case hex with a space after each byte and a line break after every 16 bytes.
      */
     public static String prettyPrintHex(byte[] bytes) {
