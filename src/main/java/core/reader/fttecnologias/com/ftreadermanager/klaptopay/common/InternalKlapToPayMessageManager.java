@@ -319,6 +319,15 @@ public class InternalKlapToPayMessageManager implements
                     SafetyDetectUtility safetyDetectUtility = new SafetyDetectUtility(hostActivity, request.getNonceId(), safetyDetectAppId,
                             new onSafetyDetectResponse() {
                                 @Override
+                                public void onSafetyDetectSuccess(String safetyResult, String nonce) {
+                                    onSafetyGoogleResponse(true, false, false, safetyResult);
+                                }
+
+                                @Override
+                                public void onSafetyDetectError(String code, String message) {
+                                    onSafetyGoogleResponse(false, false, false, code + ": " + message);
+                                }
+
                                 public void onSafetyGoogleResponse(boolean success, boolean floorDevice, boolean bootloaderUnlocked, String safetyResult) {
                                     if (success) {
                                         InternalKlapToPayMessageManager.this.validateCharge(request, safetyResult);
@@ -333,6 +342,15 @@ public class InternalKlapToPayMessageManager implements
                     GoogleSafetyUtility googleSafetyUtility = new GoogleSafetyUtility(hostActivity, request.getNonceId(), request.getSafetynetApiKey(),
                             new onGoogleSafetyResponse() {
                                 @Override
+                                public void onGoogleSafetySuccess(String safetyResult, String nonce) {
+                                    onSafetyGoogleResponse(true, safetyResult);
+                                }
+
+                                @Override
+                                public void onGoogleSafetyError(String code, String message) {
+                                    onSafetyGoogleResponse(false, code + ": " + message);
+                                }
+
                                 public void onSafetyGoogleResponse(boolean success, String safetyResult) {
                                     if (success) {
                                         InternalKlapToPayMessageManager.this.validateCharge(request, safetyResult);
@@ -872,7 +890,7 @@ public class InternalKlapToPayMessageManager implements
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onSensoryBrandingComplete(voucherData);
+                                            listener.onTransactionFinished(voucherData);
                                         }
                                     },
                                     brandingDelay);
@@ -880,14 +898,14 @@ public class InternalKlapToPayMessageManager implements
                             new CustomVisaSplashDialog(hostActivity, new onSensoryBrandingComplete() {
                                 @Override
                                 public void onDoneSensoryBranding() {
-                                    listener.onSensoryBrandingComplete(voucherData);
+                                    listener.onTransactionFinished(voucherData);
                                 }
                             }).show();
                     } else
                         new CustomMasterCardSplashDialog(hostActivity, new onSensoryBrandingComplete() {
                             @Override
                             public void onDoneSensoryBranding() {
-                                listener.onSensoryBrandingComplete(voucherData);
+                                listener.onTransactionFinished(voucherData);
                             }
                         }).show();
                 }
@@ -927,7 +945,7 @@ public class InternalKlapToPayMessageManager implements
         hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onNotificationReceivend(info);
+                listener.onNewChargeNotificationReceived(info);
             }
         });
     }
@@ -961,7 +979,7 @@ public class InternalKlapToPayMessageManager implements
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onPresentCard(presentCardData);
+                            listener.onPresentCardRequest(presentCardData);
                         }
                     });
                     break;
@@ -1094,7 +1112,7 @@ public class InternalKlapToPayMessageManager implements
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCardReadedConfirmation(transactionConfirmation);
+                    listener.onSendTransactionConfirmation(transactionConfirmation);
                 }
             });
         } catch (Exception ex) {

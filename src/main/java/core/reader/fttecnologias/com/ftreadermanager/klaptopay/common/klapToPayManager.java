@@ -75,7 +75,7 @@ public class klapToPayManager {
 
     public boolean isSDKReady(){
         if (messageManager != null){
-            return messageManager.openFileInput();
+            return messageManager.isInitialized();
         }
 
         return false;
@@ -84,7 +84,7 @@ public class klapToPayManager {
     public void getDeviceId(Activity context, onKlapToPayResponse callback) {
         try {
             if (messageManager != null) {
-                messageManager.openFileInput(context, callback);
+                messageManager.sendDeviceId(context, callback);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -99,7 +99,7 @@ public class klapToPayManager {
     public void validatePendingNotification(Activity context, onKlapToPayResponse callback) {
         try {
             if (messageManager != null) {
-                messageManager.EncryptedFile(context, callback);
+                messageManager.validatePendingNotification(context, callback);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -116,7 +116,7 @@ public class klapToPayManager {
             CustomUtils.printLog('I',"ContactlessReaderTAG", "onAppStop");
 
             if (messageManager != null){
-                messageManager.EncryptedFile();
+                messageManager.onAppStop();
             }else{
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -132,7 +132,7 @@ public class klapToPayManager {
     public void isUserLoggedIn(Activity context, onKlapToPayResponse callback){
         try {
             if (messageManager != null) {
-                messageManager.EncryptedFile$Builder(context, callback);
+                messageManager.isUserLoggedIn(context, callback);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -148,7 +148,7 @@ public class klapToPayManager {
                            String userId, String Name, String lastName, String Password, String phoneNumber){
         try {
             if (messageManager != null) {
-                messageManager.openFileOutput(context, callback, userId, Name, lastName, Password, phoneNumber);
+                messageManager.userSignUp(context, callback, userId, Name, lastName, Password, phoneNumber);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -163,7 +163,7 @@ public class klapToPayManager {
     public void userLogin(Activity context, onKlapToPayResponse callback, String userID, String Password){
         try {
             if (messageManager != null) {
-                messageManager.EncryptedFile$Builder(context, callback, userID, Password);
+                messageManager.userLogIn(context, callback, userID, Password);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -179,7 +179,7 @@ public class klapToPayManager {
     public void userLogOut(Activity context, onKlapToPayResponse callback){
         try {
             if (messageManager != null) {
-                messageManager.openFileOutput(context, callback);
+                messageManager.userLogOut(context, callback);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -194,7 +194,7 @@ public class klapToPayManager {
     public void userPayChargeRequest(Activity context, onKlapToPayResponse callback, String cardUID){
         try{
             if (messageManager != null) {
-                messageManager.EncryptedFile(context, callback, cardUID);
+                messageManager.userPayChargeRequest(context, callback, cardUID);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }
@@ -211,7 +211,7 @@ public class klapToPayManager {
 
         try {
             if (messageManager != null) {
-                messageManager.EncryptedFile(context, callback, cardUID, vouchers ,operationId);
+                messageManager.sendVoucherData(context, callback, cardUID, vouchers ,operationId);
             } else {
                 callback.onGeneralException(GeneralMessage.STATE_MUST_INIT_FIRST, "Must call initService first...");
             }

@@ -90,4 +90,8 @@ public interface onKlapToPayResponse {
      * Method to send result when the charge could not be process
      */
     void onCouldNotProcessCharge(String reference, String code, String errorMessage);
+    /**
+     * Method to send the reason and the code when the card could not be read
+     */
+    void onCouldNotReadCard(String message, String code);
 }
