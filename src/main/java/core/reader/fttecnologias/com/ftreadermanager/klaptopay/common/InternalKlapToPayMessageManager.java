@@ -20,6 +20,7 @@ import core.reader.fttecnologias.com.customutils.util.CustomUtils;
 import core.reader.fttecnologias.com.customutils.util.GoogleSafetyUtility;
 import core.reader.fttecnologias.com.customutils.util.LocationUtility_OLD;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onContactlessCardResponse;
+import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onContactlessReaderResponse;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onRecurrentSecurityResult;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onSafetyDetectResponse;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onSensoryBrandingComplete;
@@ -54,6 +55,7 @@ import core.reader.fttecnologias.com.ftreadermanager.misc.CustomVisaSplashDialog
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardAID;
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardData;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.DebugData;
+import core.reader.fttecnologias.com.ftreadermanager.structs.general.HistoryItem;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.PresentCardTransactionData;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.TransactionConfirmation;
 import core.reader.fttecnologias.com.ftreadermanager.terminal.NfcAdapterUtils;
@@ -1136,6 +1138,19 @@ public class InternalKlapToPayMessageManager implements
 
     @Override
     public void onLogResponse(String message) {
+    }
+
+    /** The card object's history and annulment requests; this manager keeps no history. */
+    @Override
+    public void setKeysetPrefName(Activity activity, onContactlessReaderResponse listener, GeneralSecurityException state) {
+    }
+
+    @Override
+    public void openFileInput(Activity activity, onContactlessReaderResponse listener) {
+    }
+
+    @Override
+    public void EncryptedFile$Builder(Activity activity, onContactlessReaderResponse listener, HistoryItem historyItem) {
     }
 
     /**
