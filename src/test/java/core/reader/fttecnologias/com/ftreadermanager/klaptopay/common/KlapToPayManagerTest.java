@@ -167,15 +167,25 @@ public class KlapToPayManagerTest {
         assertEquals(Arrays.asList("charge-1", "Cafe Sur", "2 cafes", "CLP", "3500"), Arrays.asList(info.getChargeId(),
                 info.getMerchantName(), info.getChargeDescription(), info.getChargeCurrency(), info.getChargeAmount()));
 
+        // the announced charge goes to attestation once; Play services cannot attest here
+        manager.userPayChargeRequest(activity, app, "charge-1");
+        manager.userPayChargeRequest(activity, app, "charge-1");
+        assertEquals("onProcessing[Processing Charge, please wait...]", calls.get(1));
+        assertTrue(calls.get(2), calls.get(2).startsWith(
+                "onGeneralException[STATE_EXCEPTION_VALIDATING_SECURITY_DATA, Exception: Google Play Services Validation Code: "));
+        assertEquals("onGeneralException[STATE_INVALID_CHARGE, Charge not found with the provided ID]", calls.get(3));
+        assertEquals(4, calls.size());
+        calls.clear();
+
         // after onAppStop a push is kept; validatePendingNotification announces it once
         manager.onAppStop(activity, app);
         push("charge-2");
-        assertEquals(1, calls.size());
+        assertEquals(0, calls.size());
         manager.validatePendingNotification(activity, app);
         manager.validatePendingNotification(activity, app);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, calls.size());
-        assertEquals("charge-2", ((KlapToPayChargeNotificationInfo) args.get(1)).getChargeId());
+        assertEquals(1, calls.size());
+        assertEquals("charge-2", ((KlapToPayChargeNotificationInfo) args.get(args.size() - 1)).getChargeId());
     }
 
     private void push(String chargeId) {
