@@ -20,6 +20,7 @@ import core.reader.fttecnologias.com.customutils.util.CustomUtils;
 import core.reader.fttecnologias.com.customutils.util.GoogleSafetyUtility;
 import core.reader.fttecnologias.com.customutils.util.LocationUtility_OLD;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onContactlessCardResponse;
+import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onContactlessReaderResponse;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onRecurrentSecurityResult;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onSafetyDetectResponse;
 import core.reader.fttecnologias.com.ftreadermanager.Interfaces.onSensoryBrandingComplete;
@@ -54,6 +55,7 @@ import core.reader.fttecnologias.com.ftreadermanager.misc.CustomVisaSplashDialog
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardAID;
 import core.reader.fttecnologias.com.ftreadermanager.structs.card.CardData;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.DebugData;
+import core.reader.fttecnologias.com.ftreadermanager.structs.general.HistoryItem;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.PresentCardTransactionData;
 import core.reader.fttecnologias.com.ftreadermanager.structs.general.TransactionConfirmation;
 import core.reader.fttecnologias.com.ftreadermanager.terminal.NfcAdapterUtils;
@@ -319,6 +321,15 @@ public class InternalKlapToPayMessageManager implements
                     SafetyDetectUtility safetyDetectUtility = new SafetyDetectUtility(hostActivity, request.getNonceId(), safetyDetectAppId,
                             new onSafetyDetectResponse() {
                                 @Override
+                                public void onSafetyDetectSuccess(String safetyResult, String nonce) {
+                                    onSafetyGoogleResponse(true, false, false, safetyResult);
+                                }
+
+                                @Override
+                                public void onSafetyDetectError(String code, String message) {
+                                    onSafetyGoogleResponse(false, false, false, code + ": " + message);
+                                }
+
                                 public void onSafetyGoogleResponse(boolean success, boolean floorDevice, boolean bootloaderUnlocked, String safetyResult) {
                                     if (success) {
                                         InternalKlapToPayMessageManager.this.validateCharge(request, safetyResult);
@@ -333,6 +344,15 @@ public class InternalKlapToPayMessageManager implements
                     GoogleSafetyUtility googleSafetyUtility = new GoogleSafetyUtility(hostActivity, request.getNonceId(), request.getSafetynetApiKey(),
                             new onGoogleSafetyResponse() {
                                 @Override
+                                public void onGoogleSafetySuccess(String safetyResult, String nonce) {
+                                    onSafetyGoogleResponse(true, safetyResult);
+                                }
+
+                                @Override
+                                public void onGoogleSafetyError(String code, String message) {
+                                    onSafetyGoogleResponse(false, code + ": " + message);
+                                }
+
                                 public void onSafetyGoogleResponse(boolean success, String safetyResult) {
                                     if (success) {
                                         InternalKlapToPayMessageManager.this.validateCharge(request, safetyResult);
@@ -872,7 +892,7 @@ public class InternalKlapToPayMessageManager implements
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onSensoryBrandingComplete(voucherData);
+                                            listener.onTransactionFinished(voucherData);
                                         }
                                     },
                                     brandingDelay);
@@ -880,14 +900,14 @@ public class InternalKlapToPayMessageManager implements
                             new CustomVisaSplashDialog(hostActivity, new onSensoryBrandingComplete() {
                                 @Override
                                 public void onDoneSensoryBranding() {
-                                    listener.onSensoryBrandingComplete(voucherData);
+                                    listener.onTransactionFinished(voucherData);
                                 }
                             }).show();
                     } else
                         new CustomMasterCardSplashDialog(hostActivity, new onSensoryBrandingComplete() {
                             @Override
                             public void onDoneSensoryBranding() {
-                                listener.onSensoryBrandingComplete(voucherData);
+                                listener.onTransactionFinished(voucherData);
                             }
                         }).show();
                 }
@@ -927,7 +947,7 @@ public class InternalKlapToPayMessageManager implements
         hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onNotificationReceivend(info);
+                listener.onNewChargeNotificationReceived(info);
             }
         });
     }
@@ -961,7 +981,7 @@ public class InternalKlapToPayMessageManager implements
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onPresentCard(presentCardData);
+                            listener.onPresentCardRequest(presentCardData);
                         }
                     });
                     break;
@@ -1094,7 +1114,7 @@ public class InternalKlapToPayMessageManager implements
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCardReadedConfirmation(transactionConfirmation);
+                    listener.onSendTransactionConfirmation(transactionConfirmation);
                 }
             });
         } catch (Exception ex) {
@@ -1118,6 +1138,19 @@ public class InternalKlapToPayMessageManager implements
 
     @Override
     public void onLogResponse(String message) {
+    }
+
+    /** The card object's history and annulment requests; this manager keeps no history. */
+    @Override
+    public void setKeysetPrefName(Activity activity, onContactlessReaderResponse listener, GeneralSecurityException state) {
+    }
+
+    @Override
+    public void openFileInput(Activity activity, onContactlessReaderResponse listener) {
+    }
+
+    @Override
+    public void EncryptedFile$Builder(Activity activity, onContactlessReaderResponse listener, HistoryItem historyItem) {
     }
 
     /**
