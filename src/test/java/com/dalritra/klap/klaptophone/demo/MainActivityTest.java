@@ -126,7 +126,10 @@ public class MainActivityTest {
 
         // the host's media framework: any sound plays
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         activity.onPresentCardRequest(new PresentCardTransactionData());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
         assertEquals("Present the card to the back of the device...", toast());
