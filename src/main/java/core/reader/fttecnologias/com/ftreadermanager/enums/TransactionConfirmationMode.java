@@ -4,6 +4,5 @@ package core.reader.fttecnologias.com.ftreadermanager.enums;
  * How a transaction is confirmed: automatically, or by the app through transactionConfirmation.
  */
 public enum TransactionConfirmationMode {
-    AUTOMATIC_CONFIRMATION,
-    MANUAL_CONFIRMATION
+    AUTOMATIC_CONFIRMATION
 }

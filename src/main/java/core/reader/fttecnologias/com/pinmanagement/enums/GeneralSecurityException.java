@@ -1,10 +1,8 @@
 package core.reader.fttecnologias.com.pinmanagement.enums;
 
 /**
- * Device states that stop a PIN entry, reported through onPINEntryResponse.
+ * Device states that stop a PIN entry, reported through onPINEntryResponse. No code of the project
+ * names a state, so none is declared.
  */
 public enum GeneralSecurityException {
-    STATE_DEVICE_IS_DEBUG,
-    STATE_DEVICE_IS_ROOTED,
-    STATE_DEVICE_IS_EMULATOR
 }
