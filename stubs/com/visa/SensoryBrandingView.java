@@ -11,14 +11,12 @@ import android.view.View;
 
 public class SensoryBrandingView extends View {
 
-    private boolean checkMarkShown;
-
     public SensoryBrandingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The stand-in draws nothing, so there is no check mark to show. */
     public void setCheckMarkShown(boolean shown) {
-        checkMarkShown = shown;
     }
 
     public void animate(final SensoryBrandingCompletionHandler handler) {
