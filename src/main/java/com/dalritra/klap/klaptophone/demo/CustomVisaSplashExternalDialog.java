@@ -44,7 +44,7 @@ public class CustomVisaSplashExternalDialog extends Dialog implements SensoryBra
                 try {
                     visaSensoryBrandingView.animate(CustomVisaSplashExternalDialog.this);
                 } catch (Exception e) {
-                    dismiss();
+                    onComplete(new Error(e));
                 }
 
             }
