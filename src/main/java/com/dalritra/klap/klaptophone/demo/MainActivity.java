@@ -161,10 +161,12 @@ public class MainActivity extends AppCompatActivity implements onContactlessRead
             sdkManager1 = (sdkManager) getIntent().getSerializableExtra("en");
 
         if (sdkManager1 != null)
+        {
             connectedTerminalData = sdkManager1.getConnectedTerminalData();
 
-        onDeviceIdResponse(sdkManager1.getDeviceId());
-        onServiceConnected(connectedTerminalData);
+            onDeviceIdResponse(sdkManager1.getDeviceId());
+            onServiceConnected(connectedTerminalData);
+        }
     }
 
     /**
@@ -299,6 +301,12 @@ public class MainActivity extends AppCompatActivity implements onContactlessRead
         v.vibrate(100);
 
         MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
         Toast.makeText(getApplicationContext(), "Present the card to the back of the device...", Toast.LENGTH_LONG).show();
@@ -1006,7 +1014,7 @@ public class MainActivity extends AppCompatActivity implements onContactlessRead
                 waitingDialog.dismiss();
 
             //Si el merchant seleccionado no permite liquidar entonces se oculta el botón
-            if (!selectedMerchantDetail.isAllowSettlement())
+            if (selectedMerchantDetail != null && !selectedMerchantDetail.isAllowSettlement())
                 btnLiquidate.setVisibility(View.GONE);
         }
 
