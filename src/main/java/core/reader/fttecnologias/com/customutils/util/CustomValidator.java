@@ -506,7 +506,7 @@ public class CustomValidator {
                 // Set when a character was inserted before the end of the text
                 boolean lBlnDeleteSeparator = false;
 
-                if (StringUtils.remove(charSequence.toString(), " ").length() > 1 && start == 0) {
+                if (StringUtils.remove(charSequence.toString(), " ").length() > 1 && start == 0 && count > 1) {
                     // Multi-character input at the start: replay it one character at a time
                     for (int k = 0; k < charSequence.toString().length(); k++) {
                         String lStrNewCharSequence = charSequence.toString().substring(0, k + 1);
@@ -630,6 +630,13 @@ public class CustomValidator {
                         edPAN.setSelection(start + 2);
                     else
                         edPAN.setSelection(start + 1);
+                } else if (lStrSeparator.equals(separatorChar)) {
+                    // The deleted separator took the digit before it, so that character leaves the
+                    // field too and the shown masking is kept.
+                    edPAN.removeTextChangedListener(this);
+                    edPAN.setText(new StringBuilder(edPAN.getText().toString()).deleteCharAt(start - 1).toString());
+                    edPAN.setSelection(start - 1);
+                    edPAN.addTextChangedListener(this);
                 }
             } catch (Exception Ex) {
                 // An index error from the substrings above leaves panDataToSave unchanged and only
@@ -691,7 +698,7 @@ public class CustomValidator {
                 // Set when a character was inserted before the end of the text
                 boolean lBlnDeleteSeparator = false;
 
-                if (CustomUtils.remove(charSequence.toString()," ").length() > 1 && start == 0) {
+                if (CustomUtils.remove(charSequence.toString()," ").length() > 1 && start == 0 && count > 1) {
                     // Multi-character input at the start: replay it one character at a time
                     for (int k = 0; k < charSequence.toString().length(); k++) {
                         String lStrNewCharSequence = charSequence.toString().substring(0, k+1);
@@ -799,6 +806,11 @@ public class CustomValidator {
                         else
                             edPAN.setSelection(start + 1);
                     }
+                } else if (lStrSeparator.equals(separatorChar)) {
+                    edPAN.removeTextChangedListener(this);
+                    edPAN.setText(new StringBuilder(edPAN.getText().toString()).deleteCharAt(start - 1).toString());
+                    edPAN.setSelection(start - 1);
+                    edPAN.addTextChangedListener(this);
                 }
 
             } catch (Exception Ex) {

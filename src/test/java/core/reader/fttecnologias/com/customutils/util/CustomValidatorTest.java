@@ -103,6 +103,9 @@ public class CustomValidatorTest {
         assertEquals("4012 •••• •••• 1881", pan.getObfPanData());
         plain.append("x");
         assertEquals("4012888888881881", pan.getPanData());
+        // deleting the first digit drops only that digit from the stored number
+        plain.getText().delete(0, 1);
+        assertEquals("012888888881881", pan.getPanData());
 
         EditText masked = new EditText(activity);
         CustomValidator.PanObfuscatorMpos mpos = new CustomValidator.PanObfuscatorMpos(masked, true, "*", " ");
