@@ -79,6 +79,7 @@ public class DukptUtility {
 
         } catch (Exception e) {
             CustomUtils.printLog('E', "ContactlessReaderTAG", e.getMessage());
+            throw e;
         }
 
         return dataHex;

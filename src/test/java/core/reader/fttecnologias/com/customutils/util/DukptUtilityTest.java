@@ -2,6 +2,7 @@ package core.reader.fttecnologias.com.customutils.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import core.reader.fttecnologias.com.customutils.enums.DUKPTAlgorithm;
 
@@ -60,8 +61,12 @@ public class DukptUtilityTest {
         assertEquals(seed,
                 decryptCbc("AES/CBC/NoPadding", AES128, aes, 16));
 
-        // a cipher failure (a 5-byte key) is logged and gives ""
-        assertEquals("", DukptUtility.DUKPTEncryptTrackWithPEK("0102030405", track, DUKPTAlgorithm.THREE_DES));
+        // a cipher failure (a 5-byte key) is logged and thrown, not turned into an empty track
+        try {
+            DukptUtility.DUKPTEncryptTrackWithPEK("0102030405", track, DUKPTAlgorithm.THREE_DES);
+            fail("a 5-byte key was accepted");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test
