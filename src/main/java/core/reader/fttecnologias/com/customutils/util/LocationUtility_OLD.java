@@ -133,6 +133,9 @@ public class LocationUtility_OLD {
                     MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListenerGps);
 
                 //Timer para Obtener cada "X" tiempo la ultima localizacion
+                if (getLasKnowLocationTimer != null) {
+                    getLasKnowLocationTimer.cancel();
+                }
                 getLasKnowLocationTimer = new Timer();
                 // TimerTask runs on the Timer's own background thread, so callbacks from the poll
                 // do not arrive on the UI thread.
