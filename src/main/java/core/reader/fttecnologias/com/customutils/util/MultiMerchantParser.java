@@ -36,9 +36,9 @@ public class MultiMerchantParser {
                 try {
                     String merchantRawData = merchantDataList.next();
                     // Arrays.asList is fixed-size but allows set(), which the blank-field defaults
-                    // below rely on. Trailing empty fields are dropped, so a record ending in
-                    // blanks is shorter than 29 fields and stops at the first missing index.
-                    List<String> merchantDetailArray = Arrays.asList(merchantRawData.split("\\^"));
+                    // below rely on. Trailing empty fields are kept, so a record ending in
+                    // blanks still reaches the blank-field defaults below.
+                    List<String> merchantDetailArray = Arrays.asList(merchantRawData.split("\\^", -1));
                     List<String> extraInfo = new ArrayList<>();
                     //First 5 Columns of data are:
                     merchant.setId(Integer.valueOf(merchantDetailArray.get(0)));
