@@ -91,7 +91,7 @@ public class UiUtility {
                 try {
                     Window window = activity.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     window.setNavigationBarColor(activity.getResources().getColor(backgroundRes));
                     int flags = window.getDecorView().getSystemUiVisibility();
                     // Same inversion as the status bar: SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR means
