@@ -477,9 +477,9 @@ public class ftContactlessManager {
   public void initService( final Activity activity, final onContactlessReaderResponse onEvent, final PinDialogStyle pinDialogStyle,
                            boolean isFullFightTransaction, long sessionId) {
     try {
-      // Passes isFullFightTransaction as the sixth argument and sessionId as the seventh; the
-      // fourth argument is fixed to false and the version to a single space.
-      initService (activity, onEvent, pinDialogStyle, false, " ", isFullFightTransaction, sessionId);
+      // Passes isFullFightTransaction as the fourth argument and sessionId as the seventh; the
+      // sixth argument is fixed to false and the version to a single space.
+      initService (activity, onEvent, pinDialogStyle, isFullFightTransaction, " ", false, sessionId);
     } catch (Exception ex) {
       CustomUtils.printLog('I', "ContactlessReaderTAG", "initService Exception: " + ex.getMessage());
       throw ex;
@@ -2369,7 +2369,7 @@ public class ftContactlessManager {
 
     // Rolling counters; some branches fault on purpose when the step value is odd.
     private static int flowCounterA;
-    private static int flowCounterB;
+    private static int flowCounterB = 1;
 
 /**
  * Both public methods branch on EncryptedFile$5b4f579f first, so it must be set before either one runs a
