@@ -137,10 +137,11 @@ public class DiscoverCore {
                             callback.onDeviceReadingCardResponse(CardResponseType.RESTART_TRANSACTION);
                             return;
                         } else if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)){
+                            blink = true;
                             callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                             break;
                         } else {
-                            if (i < smartCard.getEmvApplications().size()) {
+                            if (i < smartCard.getEmvApplications().size() - 1) {
                                 callback.onDeviceReadingCardResponse(CardResponseType.SELECT_NEXT_AID);
                             }
                             continue;
@@ -181,14 +182,15 @@ public class DiscoverCore {
                         callback.onDeviceReadingCardResponse(CardResponseType.SELECT_NEXT_AID);
                     }
                     else{
+                        blink = true;
                         callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                         break;
                     }
                 }
             }
 
-            // Reached when the loop ran out of applications or a cancel broke it. Only a cancel
-            // during record reading, which sets blink, skips this error callback.
+            // Reached when the loop ran out of applications or a cancel broke it. A cancel, which
+            // sets blink, skips this error callback.
             if ((smartCard.getEmvApplications().size() == 0) || !blink) {
                 callback.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                 return;
@@ -1226,15 +1228,19 @@ public class DiscoverCore {
                 T2Bytes = (byte[]) tagData.get(EMVTags.TRACK2_DATA);
 
             String EncryptedOfflineData = "";
-            // Track 2 parsing and DUKPT encryption failures are swallowed. The encrypted track
-            // then stays empty and T2 keeps its default, which also supplies the expiry date
-            // below.
+            // Track 2 parsing and DUKPT encryption failures end with GENERAL_ERROR, and no card
+            // data is delivered.
             if(T2Bytes != null && T2Bytes.length > 0){
                 try {
                     T2 = Track2DataParser.parseTrack2Data(T2Bytes);
                     EncryptedOfflineData = DukptUtility.DUKPTEncryptTrackWithPEK(PEK, T2Bytes, algorithm);
                 }
-                catch (Exception ex){}
+                catch (Exception ex){
+                    CustomUtils.printLog('E', "ContactlessReaderTAG", "Track2 Exception: " + ex.getMessage());
+                    processCommandResult.setCanContinueProcess(false);
+                    processCommandResult.setProcessResult(ProcessCardDataResult.result.GENERAL_ERROR);
+                    return processCommandResult;
+                }
             }
 
             String obfuscatedPAN = "----------------", cardPANBin = "", cardPANTail = ""; //default card number
