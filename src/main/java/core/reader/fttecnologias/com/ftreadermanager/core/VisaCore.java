@@ -105,6 +105,7 @@ public class VisaCore {
                     }
                     if(selectResult.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)){
                         callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
+                        flags = 1;
                         break;
                     }
 
@@ -197,9 +198,10 @@ public class VisaCore {
                         }
                         if(selectGPOResult.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)){
                             callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
+                            flags = 1;
                             break;
                         }
-                        if(appIndex < card.getEmvApplications().size()){
+                        if(appIndex < card.getEmvApplications().size() - 1){
                             callback.onDeviceReadingCardResponse(CardResponseType.SELECT_NEXT_AID);
                             continue;
                         }else{
@@ -212,10 +214,9 @@ public class VisaCore {
                     }
                 }
             }
-            // flags becomes 1 only when the user cancels during record reading. Every other way
-            // out of the loop also reports READING_CARD_ERROR here: all AIDs tried, or a cancel at
-            // SELECT or GPO, which reports it after TRANSACTION_CANCELLED_BY_USER. An empty
-            // application list reports it too.
+            // flags becomes 1 when the user cancels at SELECT, GPO or record reading. Every other
+            // way out of the loop, such as all AIDs tried, reports READING_CARD_ERROR here. An
+            // empty application list reports it too.
             if (card.getEmvApplications().size() == 0 || flags == 0) {
                 callback.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                 return;
@@ -1189,22 +1190,24 @@ public class VisaCore {
 
             if (track2Bytes != null) {
                 if (track2Bytes.length > 0) {
-                    // If track parsing or DUKPT encryption throws, the encrypted block stays empty
-                    // and the read still completes with whatever was parsed.
+                    // If track parsing or DUKPT encryption throws, the read ends with
+                    // GENERAL_ERROR.
                     try {
                         dukPkTrackData = Track2DataParser.parseTrack2Data(track2Bytes);
 
                         dukptEncryptedBlock = DukptUtility.DUKPTEncryptTrackWithPEK(Foco, track2Bytes, dukptAlgorithm);
                     } catch (Exception ex) {
-                        //keep the values obtained so far
+                        CustomUtils.printLog('E', "ContactlessReaderTAG", "ProcessContactlessData track 2 Exception: " + ex.getMessage());
+                        processResult.setCanContinueProcess(false);
+                        processResult.setProcessResult(ProcessCardDataResult.result.GENERAL_ERROR);
+                        return processResult;
                     }
                 }
             }
 
             byte[] PANBytes = new byte[0];
 
-            // The PAN tag is preferred; otherwise the PAN is taken from the parsed track 2, which
-            // stays at its default if parsing failed.
+            // The PAN tag is preferred; otherwise the PAN is taken from the parsed track 2.
             if (tagValues.containsKey(EMVTags.PAN)) {
                 PANBytes = (byte[]) tagValues.get(EMVTags.PAN);
             } else {
@@ -1273,8 +1276,7 @@ public class VisaCore {
             }
 
             data.setCTQ(ttq);
-            // The expiration date comes from the parsed track 2, so it keeps the Track2Data
-            // default if parsing failed.
+            // The expiration date comes from the parsed track 2.
             data.setCardExpirationDate(dukPkTrackData.getT2_expirationDate());
 
             callback.onDeviceReadingCardCompleteResponse(data);
