@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -186,16 +187,20 @@ public class ICCPublicKeyCertificate {
                     // to.
                     format.set2DigitYearStart(format.parse("0150"));
 
-                    // This gives the first day of the month at midnight, so the certificate counts
-                    // as expired once now passes that instant.
+                    // This gives the first day of the month at midnight. It is moved to the first
+                    // day of the next month, so the certificate counts as expired from that instant.
                     certExpirationDate = format.parse(strCertExpDate);
+                    Calendar expCal = Calendar.getInstance();
+                    expCal.setTime(certExpirationDate);
+                    expCal.add(Calendar.MONTH, 1);
+                    certExpirationDate = expCal.getTime();
 
                 } catch (Exception certExpExcp) {
                     CustomUtils.printLog('E', "ContactlessReaderTAG", "Parsing certExpirationDate Exception: " + certExpExcp.getMessage());
                     throw new SmartCardException("IccPK cert Expiration Date could not be parsed.! MMyy = " + strCertExpDate);
                 }
 
-                if (certExpirationDate.before(now)) {
+                if (!now.before(certExpirationDate)) {
                     throw new SmartCardException("IccPK cert Expiration Date is expired.! MMyy = " + strCertExpDate);
                 }
                 if (algorithm != 0x01) {
