@@ -29,9 +29,9 @@ public class McPhoneMessageTable
             // The exception thrown here is caught just below, so the constructor does not throw
             // for a bad length. It logs and leaves rows empty. A null table also ends in this
             // catch.
-            if (phoneMessageTable.length() % 8 != 0)
+            if (phoneMessageTable.length() % 16 != 0)
                 {
-                    throw new SmartCardException("Length is not a multiple of 8. Length=" + phoneMessageTable.length());
+                    throw new SmartCardException("Length is not a multiple of 16. Length=" + phoneMessageTable.length());
                 }
         }
         catch (Exception e)
