@@ -878,7 +878,7 @@ public class InternalKlapToPayMessageManager implements
                 transactionResponse = new UserDoTransactionResponse();
                 transactionResponse = response;
                 // approved transactions go through the card brand splash first
-                if (!response.isApproved()) {
+                if (!response.getResponseCode().equals("00")) {
                     listener.onTransactionFinished(voucherData);
                 } else {
                     if (transactionData.getTransactionCardData().getCardObfPan().startsWith("4")) {
