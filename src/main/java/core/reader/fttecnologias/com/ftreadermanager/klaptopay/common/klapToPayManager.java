@@ -2,6 +2,7 @@ package core.reader.fttecnologias.com.ftreadermanager.klaptopay.common;
 
 import android.app.Activity;
 
+import core.reader.fttecnologias.com.customutils.enums.CompilationType;
 import core.reader.fttecnologias.com.customutils.util.CustomUtils;
 import core.reader.fttecnologias.com.ftreadermanager.klaptopay.enums.GeneralMessage;
 import core.reader.fttecnologias.com.ftreadermanager.klaptopay.interfaces.onKlapToPayResponse;
@@ -52,12 +53,20 @@ public class klapToPayManager {
 
             InternalValidationResult result = new InternalValidationResult();
 
-            if (!EnvironmentVariablesManager.getModuleCompilationType().equals("DEBUG")) {
+            if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)) {
                 result.setDebug(mDebug);
                 result.setDebuggerConnected(mDebugger);
                 result.setEmulator(mEmulator);
                 result.setRooted(mRooted);
                 result.setValidSignature(mSignedState);
+
+                // As in the card reader facade, development builds go on despite the results.
+                if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)
+                        && (mDebug || mDebugger || mEmulator || mRooted || !mSignedState)) {
+                    callback.onGeneralException(GeneralMessage.STATE_COULD_NOT_INIT_MANAGER,
+                            "initService: device or application integrity validation failed");
+                    return;
+                }
             }
 
 
