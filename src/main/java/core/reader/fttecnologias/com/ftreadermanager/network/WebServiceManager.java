@@ -525,9 +525,6 @@ public class WebServiceManager implements onApiResponse {
             // The server returns the TLV text XML-escaped inside the element. These replacements
             // turn the five predefined XML entities back into their characters before the TLV is
             // unpacked.
-            if(value.contains("&amp;")) {
-                value = value.replace("&amp;", "&");
-            }
             if(value.contains("&lt;")) {
                 value = value.replace("&lt;", "<");
             }
@@ -539,6 +536,9 @@ public class WebServiceManager implements onApiResponse {
             }
             if(value.contains("&apos;")) {
                 value = value.replace("&apos;", "'");
+            }
+            if(value.contains("&amp;")) {
+                value = value.replace("&amp;", "&");
             }
         } catch (Exception e) {}
         return value;
