@@ -779,7 +779,7 @@ public class TransactionVoucherData {
         int i = stateB + 29;
         stateA = i % 128;
         boolean even = false;
-        if ((i % 2 != 0 ? 15 : 'M') != 15) {
+        if ((i % 2 == 0 ? 15 : 'M') != 15) {
             String value = this.responseCodeDescription;
             int i4 = 32 / 0;
 
