@@ -108,7 +108,7 @@ public class TransactionReversalResponse {
     public String getSystemTrace() {
         counter = (sequence+45) % 128;
         String str = systemTrace;
-        if ((sequence+45) % 2 == 0) {
+        if ((sequence+45) % 2 != 0) {
             int[] iArr = (int[]) null;
             int i = iArr.length;
         }
