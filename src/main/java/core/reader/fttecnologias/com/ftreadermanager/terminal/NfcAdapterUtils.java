@@ -76,7 +76,7 @@ public class NfcAdapterUtils {
                     break;
                 case NfcAdapter.STATE_ON:
                     CustomUtils.printLog('I', "ContactlessReaderTAG", "NFC is turning ON.");
-                    nfcAdapter.enableForegroundDispatch(activity,null,null,null);
+                    setupForegroundDispatch();
                     break;
                 case NfcAdapter.STATE_TURNING_ON:
                     break;
@@ -152,7 +152,7 @@ public class NfcAdapterUtils {
             // passed there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
-                pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
             }
             else
             {
