@@ -237,12 +237,13 @@ public class EmvUtility {
         if (b3 != -112 || b4 != 0) {
             return;
         }
-        byte[] logEntryData = cardResponse2.getData();
+        byte[] logEntryData = cardResponse2.getData() == null ? null
+                : TLVUtil.getNextTLV(new ByteArrayInputStream(cardResponse2.getData())).getValueBytes();
         // Fewer than two bytes leaves no log entry set and no records read.
         if (logEntryData == null || logEntryData.length < 2) {
             return;
         }
-        // Unlike the log format, this response is used as raw bytes rather than parsed as a TLV.
+        // Like the log format, this response is parsed as a TLV and its value bytes are used.
         paymentApplication.setLogEntry(new LogEntry(logEntryData[0], logEntryData[1]));
         readLogEntryRecords(paymentApplication, isoDep);
     }
