@@ -25,11 +25,11 @@ public class mastercardUtilities {
                         String dekValueTmp = entry.getValue();
                         // Byte count is half the hex length. For example, 300 hex characters is
                         // 150 bytes and gets the "81" prefix. Lengths up to 127 get no prefix, and
-                        // 255 or more get "82".
+                        // 256 or more get "82".
                         int tmpLength = dekValueTmp.length() / 2;
                         // BER-TLV long form length prefix
-                        String tmpLengthHexString = 127 < tmpLength && tmpLength < 255 ? "81" : 255 <= tmpLength ? "82" : "";
-                        String tmpLengthHex = CustomUtils.HEX_TABLE[tmpLength];
+                        String tmpLengthHexString = 127 < tmpLength && tmpLength < 256 ? "81" : 256 <= tmpLength ? "82" : "";
+                        String tmpLengthHex = tmpLength < 256 ? CustomUtils.HEX_TABLE[tmpLength] : CustomUtils.leftPad(CustomUtils.intToHexInt(tmpLength), 4, "0");
                         dekTLVtmp.append(entry.getKey()).append(tmpLengthHexString).append(tmpLengthHex).append(dekValueTmp);
                     } else {
                         // A null or blank value is still sent, as the tag with length 00.
@@ -39,7 +39,7 @@ public class mastercardUtilities {
                 dekBeforeTLV.append(MCTags.DATA_TO_SEND.getTagHexID());
                 // The outer length counts every inner tag, length and value, in bytes.
                 int dekLength = dekTLVtmp.length() / 2;
-                String lengthHexString = 127 < dekLength && dekLength < 255 ? "81" : 255 <= dekLength ? "82" : "";
+                String lengthHexString = 127 < dekLength && dekLength < 256 ? "81" : 256 <= dekLength ? "82" : "";
                 // Pad the hex length to an even number of digits
                 int padLength = CustomUtils.intToHexInt(dekLength).length();
                 while (padLength % 2 != 0) {
@@ -56,8 +56,8 @@ public class mastercardUtilities {
                 dekBeforeTLV.append(MCTags.DATA_NEEDED.getTagHexID());
                 // An empty list still emits the DATA_NEEDED tag.
                 int dataNeededSize = dataNeeded.length() / 2;
-                String lengthHexString = 127 < dataNeededSize && dataNeededSize < 255 ? "81" : 255 <= dataNeededSize ? "82" : "";
-                String dataNeededSizeHex = CustomUtils.HEX_TABLE[dataNeededSize];
+                String lengthHexString = 127 < dataNeededSize && dataNeededSize < 256 ? "81" : 256 <= dataNeededSize ? "82" : "";
+                String dataNeededSizeHex = dataNeededSize < 256 ? CustomUtils.HEX_TABLE[dataNeededSize] : CustomUtils.leftPad(CustomUtils.intToHexInt(dataNeededSize), 4, "0");
                 dekBeforeTLV.append(lengthHexString).append(dataNeededSizeHex).append(dataNeeded.toString());
             }
         } catch (Exception e) {
