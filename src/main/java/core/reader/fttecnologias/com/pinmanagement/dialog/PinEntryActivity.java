@@ -411,12 +411,12 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
 
         } else if (view.getId() == R.id.step_pin_dialog_acceptlabel) {
 
-            if (timer != null) {
-
-                timer.cancel();
-            }
-
             if (pin.length() == 4 || pin.length() == 6 || pin.length() == 8) {
+
+                if (timer != null) {
+
+                    timer.cancel();
+                }
 
                 sendMessage("epin",
                         CustomUtils.bytesToHexStr(
@@ -492,6 +492,8 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
     }
 
     private void sendMessage(String key, String value, int msg) {
+
+        pinSubmitted = true;
 
         try {
             // Wraps the key/value pair into a bundle
