@@ -29,11 +29,19 @@ public class RecurrentSecurityRoot {
     }
 
     public void runRecurrentSecurity() {
-        recurrentTimer = new Timer();
+        if (recurrentTimer != null) {
+            recurrentTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        recurrentTimer = timer;
         // The first check runs at once, then every 30000 ms on the Timer's background thread.
         recurrentTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 checkRoot(activity);
             }
         }, 0L, 30000L);
