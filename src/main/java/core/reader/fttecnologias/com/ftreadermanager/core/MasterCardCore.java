@@ -5955,14 +5955,17 @@ public class MasterCardCore {
                 if(byte_track.length > 0)
                 {
                     try {
-                        // Parsing runs before encryption, so if encryption throws, track2 stays
-                        // parsed while encTrack stays empty.
+                        // A parsing or encryption failure ends the read with GENERAL_ERROR, and
+                        // no card data is delivered.
                         track2 = Track2DataParser.parseTrack2Data(byte_track);
                         encTrack = DukptUtility.DUKPTEncryptTrackWithPEK(applicationCryptogram, byte_track,dukptAlgorithm);
                     }
                     catch (Exception e)
                     {
-                        // the encrypted track stays empty when it can't be built
+                        CustomUtils.printLog('E', "ContactlessReaderTAG", "Track2 Exception: " + e.getMessage());
+                        resultToSend.setCanContinueProcess(false);
+                        resultToSend.setProcessResult(ProcessCardDataResult.result.GENERAL_ERROR);
+                        return resultToSend;
                     }
 
                 }
@@ -5977,7 +5980,7 @@ public class MasterCardCore {
             }else{
                 try {
                     // With no PAN tag, the PAN comes from track2. That is still an empty
-                    // Track2Data when no track was read or parsing failed.
+                    // Track2Data when no track was read.
                     byte_data = track2.getT2_bPrimaryAccount();
                 } catch (Exception e) {
                     // no PAN available from the track data
