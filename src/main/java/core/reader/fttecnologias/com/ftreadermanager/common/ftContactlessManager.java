@@ -1,10 +1,10 @@
 /*
  * Gates a contactless card-reader component behind an Android version check and a package
  * allowlist, then creates and starts it through reflection. createInstance builds the reader
- * object and keeps it in EncryptedFile$5b4f579f. startService then runs device-integrity checks and passes
+ * object and keeps it in cardObject. startService then runs device-integrity checks and passes
  * their results to that stored object by invoking its openFileOutput method, so createInstance
  * must run first. The transaction entry points choose a confirmation mode per caller package,
- * store it in openFileInput and hand off to doTransaction or doTaxTransaction. All callers share
+ * store it in confirmationMode and hand off to doTransaction or doTaxTransaction. All callers share
  * the single instance returned by getManager, so the stored reader and mode are global to the
  * process.
  */
@@ -21,16 +21,16 @@
 
 /*
  * Starts contactless card transactions and, before each one, checks the device for root, debugging
- * and emulation. doTransaction needs EncryptedFile$5b4f579f to be non-null, runs every check and then lets
+ * and emulation. doTransaction needs cardObject to be non-null, runs every check and then lets
  * the module compilation type decide whether the results count. If they count, the first detected
  * state in the order rooted, debug, emulator is reported to both callbacks and the call ends.
- * Otherwise the transaction parameters go to EncryptedFile$5b4f579f through a reflective call. Two static
+ * Otherwise the transaction parameters go to cardObject through a reflective call. Two static
  * counters are advanced mod 128 on every call, and their parity picks between equivalent branches.
  */
 
 /*
  * Gates contactless payment requests behind device-integrity checks and hands accepted requests,
- * by reflection, to a handler object held in EncryptedFile$5b4f579f. Each public method first
+ * by reflection, to a handler object held in cardObject. Each public method first
  * requires that handler to be set, then runs root, debuggable, debugger, emulator and tamper
  * checks. Only in builds that are neither DEBUG nor RELEASE_FOR_DEVELOP does a failed check block
  * the request. A blocked request is reported twice: to the handler's setKeysetPrefName method and
@@ -75,11 +75,11 @@
  */
 
 /*
- * Gates two operations on EncryptedFile$5b4f579f, reading transaction history and sending an annulment for a
+ * Gates two operations on cardObject, reading transaction history and sending an annulment for a
  * HistoryItem, behind checks for root, debugging and emulation. Both methods first require
- * EncryptedFile$5b4f579f to be set, and otherwise report INIT_INTERNAL_MANAGER to the callback and return
+ * cardObject to be set, and otherwise report INIT_INTERNAL_MANAGER to the callback and return
  * normally. In builds other than DEBUG and RELEASE_FOR_DEVELOP, the first check that trips passes
- * its GeneralSecurityException state to EncryptedFile$5b4f579f.setKeysetPrefName and then to the callback,
+ * its GeneralSecurityException state to cardObject.setKeysetPrefName and then to the callback,
  * and the work stops there. The two static counters are shared by every instance and both methods,
  * and each update stores a value in 0..127.
  */
@@ -87,7 +87,7 @@
 /*
  * Gates two card-reader requests, settlement and user sign-up, behind device-integrity checks,
  * then forwards them by reflection to the internal card-response object held in
- * EncryptedFile$5b4f579f. Both public methods follow the same path. First they refuse with
+ * cardObject. Both public methods follow the same path. First they refuse with
  * INIT_INTERNAL_MANAGER if that object is absent. Next they run root, debuggability, debugger,
  * emulator and tamper checks. Unless the module's compilation type is DEBUG or
  * RELEASE_FOR_DEVELOP, they report the first failing state twice: through the object's
@@ -189,8 +189,8 @@ import lombok.SneakyThrows;
 public class ftContactlessManager {
 
   /**
-   * Eagerly created single instance, so every caller of getManager sees the same EncryptedFile$5b4f579f and
-   * openFileInput.
+   * Eagerly created single instance, so every caller of getManager sees the same cardObject and
+   * confirmationMode.
    */
   private static final ftContactlessManager instance = new ftContactlessManager();
 
@@ -256,7 +256,7 @@ public class ftContactlessManager {
      * Delegate that every reflective call is invoked on; null means the manager is not
      * initialized.
      */
-  private onContactlessCardResponse EncryptedFile$5b4f579f;
+  private onContactlessCardResponse cardObject;
     /**
      * Transaction tag kept by setTransactionTAG and returned by getTransactionTAG; it starts
      * empty.
@@ -278,7 +278,7 @@ public class ftContactlessManager {
 	 * Confirmation mode passed unchanged as the TransactionConfirmationMode argument of each
 	 * forwarded request and echoed in the warning log.
 	 */
-  private TransactionConfirmationMode openFileInput = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
+  private TransactionConfirmationMode confirmationMode = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
 
   /**
    * SneakyThrows lets the rethrown cause, which may be a checked Throwable, leave a method that
@@ -290,7 +290,7 @@ public class ftContactlessManager {
                               long sessionId) {
     try {
       // Below API 26 the caller is told through onGeneralException and nothing is created, so
-      // EncryptedFile$5b4f579f keeps its previous value.
+      // cardObject keeps its previous value.
       if (Build.VERSION.SDK_INT < 26) {
         final String errorMsg = "Unsupported Android OS version, current Android SDK version = " + Build.VERSION.SDK_INT
                 + " minimum supported Android SDK version = 26";
@@ -318,7 +318,7 @@ public class ftContactlessManager {
           Object object = constructor.newInstance(activity, onEvent, pinDialogStyle, isFullFightTransaction, version, isAndroidPay, sessionId);
           // The cast assumes the resolved class implements onContactlessCardResponse; if it does
           // not, the ClassCastException is caught below.
-          EncryptedFile$5b4f579f = (onContactlessCardResponse) object;
+          cardObject = (onContactlessCardResponse) object;
         } catch (Throwable t) {
           if (t.getCause() != null) {
             throw t.getCause();
@@ -376,10 +376,10 @@ public class ftContactlessManager {
         try {
           Class<?> vClass = (Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0);
           // Looks up openFileOutput on the resolved class by exact parameter types and invokes it
-          // on EncryptedFile$5b4f579f. If createInstance has not stored a reader, invoking an instance
+          // on cardObject. If createInstance has not stored a reader, invoking an instance
           // method on a null target throws NullPointerException.
           Method method = vClass.getDeclaredMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class, InternalValidationResult.class);
-          method.invoke(EncryptedFile$5b4f579f, activity, onEvent, internalValidationResult);
+          method.invoke(cardObject, activity, onEvent, internalValidationResult);
         } catch (Throwable t) {
           if (t.getCause() != null) {
             throw t.getCause();
@@ -412,9 +412,9 @@ public class ftContactlessManager {
     final String packageName;
     packageName = CustomUtils.getApplicationPackage(activity);
     if (Constants.getAllowedPackagesForSpecialMode().contains(packageName.toUpperCase())) {
-      openFileInput = transactionConfirmationFlag;
+      confirmationMode = transactionConfirmationFlag;
     } else {
-      openFileInput = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
+      confirmationMode = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
     }
     doTransaction(activity, onEvent, amount, currencyInfo, transactionType);
 
@@ -429,9 +429,9 @@ public class ftContactlessManager {
     final String packageName;
     packageName = CustomUtils.getApplicationPackage(activity);
     if (Constants.getAllowedPackagesForSpecialMode().contains(packageName.toUpperCase())) {
-      openFileInput = transactionConfirmationFlag;
+      confirmationMode = transactionConfirmationFlag;
     } else {
-      openFileInput = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
+      confirmationMode = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
     }
     doTransaction(activity ,
             onEvent, cardBrand, amount, currencyInfo, planCode, subplanCode, isPosUCRFull);
@@ -446,15 +446,15 @@ public class ftContactlessManager {
                                         final double cashAmount, final int subplanCode, final boolean isPosUCRFull, TransactionConfirmationMode transactionConfirmationFlag) {
     boolean isSpecialMode = Constants.getAllowedPackagesForSpecialMode().contains(CustomUtils.getApplicationPackage(activity).toUpperCase());
     if (isSpecialMode) {
-      openFileInput = transactionConfirmationFlag;
+      confirmationMode = transactionConfirmationFlag;
     } else {
-      openFileInput = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
+      confirmationMode = TransactionConfirmationMode.AUTOMATIC_CONFIRMATION;
     }
     doTaxTransaction(activity , onEvent, cardBrand, amount, currencyInfo, planCode, propinaAmount, cashAmount, subplanCode, isPosUCRFull);
   }
 
   /**
-   * Passes the approval decision and additional info straight to EncryptedFile; openFileInput is
+   * Passes the approval decision and additional info straight to EncryptedFile; confirmationMode is
    * not read in this method.
    */
   public void transactionConfirmation(final Activity activity, onContactlessReaderResponse onEvent, final boolean isTransactionApproved, final AdditionalTransactionInfo additional) {
@@ -593,7 +593,7 @@ public class ftContactlessManager {
                     // The seven constructor parameter types must match, in order, the seven
                     // initService arguments passed to newInstance; a change to either list needs
                     // the same change to the other.
-                    EncryptedFile$5b4f579f = (onContactlessCardResponse) ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredConstructor(Activity.class, onContactlessReaderResponse.class, PinDialogStyle.class, boolean.class, String.class, boolean.class, long.class)
+                    cardObject = (onContactlessCardResponse) ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredConstructor(Activity.class, onContactlessReaderResponse.class, PinDialogStyle.class, boolean.class, String.class, boolean.class, long.class)
                             .newInstance(mActivity, onContactlessReaderResponse, pinDialogStyle, showLogs, logsDirectory, autoStartUpdate, maximumCardConnectionTimeout);
                 } catch (Throwable e) {
                     // newInstance and invoke wrap a callee's exception in an
@@ -610,7 +610,7 @@ public class ftContactlessManager {
                 // instance. If construction threw, this step is skipped and the field keeps its
                 // previous value.
                 try {
-                    ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class, InternalValidationResult.class).invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse, internalValidationResult);
+                    ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class, InternalValidationResult.class).invoke(cardObject, mActivity, onContactlessReaderResponse, internalValidationResult);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -648,9 +648,9 @@ public class ftContactlessManager {
      */
     public void stopService() {
         try {
-            if (EncryptedFile$5b4f579f != null) {
+            if (cardObject != null) {
                 try {
-                    ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredMethod("openFileInput").invoke(EncryptedFile$5b4f579f);
+                    ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredMethod("openFileInput").invoke(cardObject);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -683,7 +683,7 @@ public class ftContactlessManager {
             try {
                 // An uninitialized manager is reported through the listener and the method returns
                 // normally instead of throwing.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -700,7 +700,7 @@ public class ftContactlessManager {
                 if (EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)
                         || EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
 
-                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
                     // Argument order differs from this overload's parameters: mSessionId goes
                     // before mAmount. The six values after currencyInfo are fixed at 0, false, 0d,
                     // 0d, 0 and false, followed by the confirmation mode and transactionInfo.
@@ -708,8 +708,8 @@ public class ftContactlessManager {
                         ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredMethod("EncryptedFile",
                                 Activity.class, onContactlessReaderResponse.class, int.class, double.class, CurrencyInfo.class, int.class,
                                 boolean.class, double.class, double.class, int.class, boolean.class, TransactionConfirmationMode.class, String.class)
-                                .invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse, mSessionId, mAmount, currencyInfo,
-                                        0, false, 0d, 0d, 0, false, openFileInput, transactionInfo);
+                                .invoke(cardObject, mActivity, onContactlessReaderResponse, mSessionId, mAmount, currencyInfo,
+                                        0, false, 0d, 0d, 0, false, confirmationMode, transactionInfo);
                     } catch (Throwable e) {
                         Throwable cause = e.getCause();
                         if (cause != null) {
@@ -725,7 +725,7 @@ public class ftContactlessManager {
 
                         try {
                             ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredMethod("setKeysetPrefName",
-                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse,
+                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(cardObject, mActivity, onContactlessReaderResponse,
                                     GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
@@ -745,7 +745,7 @@ public class ftContactlessManager {
 
                         try {
                             ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getMethod("setKeysetPrefName",
-                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse,
+                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(cardObject, mActivity, onContactlessReaderResponse,
                                     GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
@@ -763,7 +763,7 @@ public class ftContactlessManager {
                     if (isEmulator) {
                         try {
                             ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getMethod("setKeysetPrefName",
-                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse,
+                                    Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(cardObject, mActivity, onContactlessReaderResponse,
                                     GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         } catch (Throwable e) {
                             Throwable cause = e.getCause();
@@ -778,13 +778,13 @@ public class ftContactlessManager {
 
                     // Same call as the development path, reached only when all three gates are
                     // false.
-                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
                     try {
                         ((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0)).getDeclaredMethod("EncryptedFile",
                                 Activity.class, onContactlessReaderResponse.class, int.class, double.class, CurrencyInfo.class, int.class,
                                 boolean.class, double.class, double.class, int.class, boolean.class, TransactionConfirmationMode.class, String.class)
-                                .invoke(EncryptedFile$5b4f579f, mActivity, onContactlessReaderResponse, mSessionId, mAmount, currencyInfo,
-                                        0, false, 0d, 0d, 0, false, openFileInput, transactionInfo);
+                                .invoke(cardObject, mActivity, onContactlessReaderResponse, mSessionId, mAmount, currencyInfo,
+                                        0, false, 0d, 0d, 0, false, confirmationMode, transactionInfo);
                     } catch (Throwable e) {
                         Throwable cause = e.getCause();
                         if (cause != null) {
@@ -840,7 +840,7 @@ public class ftContactlessManager {
             stateIndex = i % 128;
             int i2 = i % 2;
             try {
-                if (EncryptedFile$5b4f579f != null) {
+                if (cardObject != null) {
                     // All four probes run before the compilation type is read, so they execute
                     // even in builds that ignore their results.
                     boolean _isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security2.RootCheckerUtility.isDeviceRooted(activity);
@@ -863,7 +863,7 @@ public class ftContactlessManager {
                             int i5 = stateIndex + 89;
                             stateCounter = i5 % 128;
                             int i6 = i5 % 2;
-                            onContactlessCardResponse cardResponse = this.EncryptedFile$5b4f579f;
+                            onContactlessCardResponse cardResponse = this.cardObject;
                             // Example: stateIndex 71 + 89 = 160, stored mod 128 as 32, so i6 is 0
                             // and this branch is taken. Both branches make the same reflective
                             // report with the same arguments.
@@ -940,7 +940,7 @@ public class ftContactlessManager {
                         // root was absent. A debug state stops the transaction before the emulator
                         // check is looked at.
                         if (debugDetected) {
-                            onContactlessCardResponse cardResponse3 = this.EncryptedFile$5b4f579f;
+                            onContactlessCardResponse cardResponse3 = this.cardObject;
                             try {
                                 // The argument layout is the same as in the root branch, with
                                 // STATE_DEVICE_IS_DEBUG as the reported state.
@@ -976,7 +976,7 @@ public class ftContactlessManager {
                             // report STATE_DEVICE_IS_EMULATOR to the card callback and then to the
                             // reader callback.
                             if (i16 != 0) {
-                                onContactlessCardResponse cardResponse4 = this.EncryptedFile$5b4f579f;
+                                onContactlessCardResponse cardResponse4 = this.cardObject;
                                 try {
                                     Object[] objArr4 = new Object[3];
                                     objArr4[2] = GeneralSecurityException.STATE_DEVICE_IS_EMULATOR;
@@ -1000,7 +1000,7 @@ public class ftContactlessManager {
                                 }
                                 callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             } else {
-                                onContactlessCardResponse cardResponse5 = this.EncryptedFile$5b4f579f;
+                                onContactlessCardResponse cardResponse5 = this.cardObject;
                                 try {
                                     Object[] objArr5 = new Object[3];
                                     objArr5[2] = GeneralSecurityException.STATE_DEVICE_IS_EMULATOR;
@@ -1031,9 +1031,9 @@ public class ftContactlessManager {
                     }
                     // The log line is written only when the transaction actually proceeds: either
                     // checks were skipped or none fired.
-                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + this.openFileInput);
-                    onContactlessCardResponse cardResponse6 = this.EncryptedFile$5b4f579f;
-                    TransactionConfirmationMode transactionConfirmationMode = this.openFileInput;
+                    CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + this.confirmationMode);
+                    onContactlessCardResponse cardResponse6 = this.cardObject;
+                    TransactionConfirmationMode transactionConfirmationMode = this.confirmationMode;
                     try {
                         // The 13 slots follow the getMethod parameter list in order: activity,
                         // callback, providerCode, amount, info, transactionType, a boolean, two
@@ -1079,7 +1079,7 @@ public class ftContactlessManager {
                         throw th11;
                     }
                 }
-                // Reached only when EncryptedFile$5b4f579f is null. The caller is told to initialize first,
+                // Reached only when cardObject is null. The caller is told to initialize first,
                 // and the method returns without throwing.
                 callback.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
             } catch (Exception e5) {
@@ -1134,7 +1134,7 @@ public class ftContactlessManager {
 			try {
 				// Precondition: the handler must be set before any check runs, otherwise the
 				// listener gets INIT_INTERNAL_MANAGER and nothing else happens.
-				if (EncryptedFile$5b4f579f == null) {
+				if (cardObject == null) {
 					onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER,
 							"Manager is not initialized, first call \"initService\" method");
 					return;
@@ -1167,7 +1167,7 @@ public class ftContactlessManager {
 							((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 									.getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class,
 											GeneralSecurityException.class)
-									.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+									.invoke(cardObject, activity, onContactlessReaderResponse,
 											GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
 						} catch (Throwable throwable) {
 							Throwable cause = throwable.getCause();
@@ -1191,7 +1191,7 @@ public class ftContactlessManager {
 									((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 											.getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class,
 													GeneralSecurityException.class)
-											.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+											.invoke(cardObject, activity, onContactlessReaderResponse,
 													GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
 								} catch (Throwable throwable) {
 									Throwable cause = throwable.getCause();
@@ -1210,7 +1210,7 @@ public class ftContactlessManager {
 							} else {
 								// Reached only when every check passes, so this is the normal
 								// release path.
-								CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+								CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
 								// The argument list must match the parameter type list in order
 								// and kind, because getMethod resolves by exact signature; the
 								// boolean after cashBack is always passed as true from this
@@ -1221,9 +1221,9 @@ public class ftContactlessManager {
 													int.class, double.class, CurrencyInfo.class, int.class, boolean.class,
 													double.class, double.class, int.class, boolean.class,
 													TransactionConfirmationMode.class, String.class)
-											.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse, slot, amount,
+											.invoke(cardObject, activity, onContactlessReaderResponse, slot, amount,
 													currency, cashBack, true, taxPercentage, taxValue, ivaType,
-													withServiceCharge, openFileInput, message);
+													withServiceCharge, confirmationMode, message);
 								} catch (Throwable throwable) {
 									// A handler exception arrives wrapped by Method.invoke, so its
 									// cause is rethrown to give callers the original exception; a
@@ -1241,7 +1241,7 @@ public class ftContactlessManager {
 								((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 										.getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class,
 												GeneralSecurityException.class)
-										.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+										.invoke(cardObject, activity, onContactlessReaderResponse,
 												GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
 							} catch (Throwable throwable) {
 								Throwable cause = throwable.getCause();
@@ -1257,16 +1257,16 @@ public class ftContactlessManager {
 				} else {
 					// Reached in DEBUG and RELEASE_FOR_DEVELOP builds; the request is forwarded
 					// with the same arguments as the checked path, but without any integrity gate.
-					CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+					CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
 					try {
 						((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 								.getMethod("EncryptedFile", Activity.class, onContactlessReaderResponse.class,
 										int.class, double.class, CurrencyInfo.class, int.class, boolean.class,
 										double.class, double.class, int.class, boolean.class,
 										TransactionConfirmationMode.class, String.class)
-								.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse, slot, amount,
+								.invoke(cardObject, activity, onContactlessReaderResponse, slot, amount,
 										currency, cashBack, true, taxPercentage, taxValue, ivaType,
-										withServiceCharge, openFileInput, message);
+										withServiceCharge, confirmationMode, message);
 					} catch (Throwable throwable) {
 						Throwable cause = throwable.getCause();
 						if (cause != null) {
@@ -1305,7 +1305,7 @@ public class ftContactlessManager {
 			try {
 				// Precondition: the handler must be set, otherwise the listener gets
 				// INIT_INTERNAL_MANAGER and no check or call runs.
-				if (EncryptedFile$5b4f579f == null) {
+				if (cardObject == null) {
 					onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER,
 							"Manager is not initialized, first call \"initService\" method");
 					return;
@@ -1346,7 +1346,7 @@ public class ftContactlessManager {
 									m = 26;
 								}
 								if (m != 26) {
-									CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+									CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
 									// getDeclaredMethod only finds methods declared by that class
 									// itself, not inherited ones, so EncryptedFile$Builder must be
 									// declared on the resolved class with exactly this parameter
@@ -1358,9 +1358,9 @@ public class ftContactlessManager {
 														CurrencyInfo.class, boolean.class, double.class, double.class,
 														TransactionConfirmationMode.class, String.class,
 														AuthorizationType.class, String.class)
-												.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse, slot,
+												.invoke(cardObject, activity, onContactlessReaderResponse, slot,
 														amount, currency, withServiceCharge, taxPercentage, taxValue,
-														openFileInput, ecrTransNumber, AuthorizationType.CHECKIN, message);
+														confirmationMode, ecrTransNumber, AuthorizationType.CHECKIN, message);
 									} catch (Throwable throwable) {
 										Throwable cause = throwable.getCause();
 										if (cause != null) {
@@ -1374,7 +1374,7 @@ public class ftContactlessManager {
 										((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 												.getMethod("setKeysetPrefName", Activity.class,
 														onContactlessReaderResponse.class, GeneralSecurityException.class)
-												.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+												.invoke(cardObject, activity, onContactlessReaderResponse,
 														GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
 									} catch (Throwable throwable) {
 										Throwable cause = throwable.getCause();
@@ -1393,7 +1393,7 @@ public class ftContactlessManager {
 									((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 											.getMethod("setKeysetPrefName", Activity.class,
 													onContactlessReaderResponse.class, GeneralSecurityException.class)
-											.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+											.invoke(cardObject, activity, onContactlessReaderResponse,
 													GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
 								} catch (Throwable throwable) {
 									Throwable cause = throwable.getCause();
@@ -1417,7 +1417,7 @@ public class ftContactlessManager {
 								((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 										.getMethod("setKeysetPrefName", Activity.class,
 												onContactlessReaderResponse.class, GeneralSecurityException.class)
-										.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse,
+										.invoke(cardObject, activity, onContactlessReaderResponse,
 												GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
 							} catch (Throwable throwable) {
 								Throwable cause = throwable.getCause();
@@ -1434,7 +1434,7 @@ public class ftContactlessManager {
 				// Reached in DEBUG or RELEASE_FOR_DEVELOP builds, where the request is forwarded,
 				// or after a debug report, where debugDetected blocks forwarding.
 				if (!debugDetected) {
-					CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + openFileInput);
+					CustomUtils.printLog('W', "ContactlessReaderTAG", "Transaction Confirmation Mode: " + confirmationMode);
 					try {
 						((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
 								.getDeclaredMethod("EncryptedFile$Builder", Activity.class,
@@ -1442,9 +1442,9 @@ public class ftContactlessManager {
 										CurrencyInfo.class, boolean.class, double.class, double.class,
 										TransactionConfirmationMode.class, String.class,
 										AuthorizationType.class, String.class)
-								.invoke(EncryptedFile$5b4f579f, activity, onContactlessReaderResponse, slot,
+								.invoke(cardObject, activity, onContactlessReaderResponse, slot,
 										amount, currency, withServiceCharge, taxPercentage, taxValue,
-										openFileInput, ecrTransNumber, AuthorizationType.CHECKIN, message);
+										confirmationMode, ecrTransNumber, AuthorizationType.CHECKIN, message);
 					} catch (Throwable throwable) {
 						Throwable cause = throwable.getCause();
 						if (cause != null) {
@@ -1488,7 +1488,7 @@ public class ftContactlessManager {
             try {
                 // This is tested before any detector runs, so an uninitialized manager produces
                 // only the INIT_INTERNAL_MANAGER callback and no security state.
-                if (this.EncryptedFile$5b4f579f == null) {
+                if (this.cardObject == null) {
                     response.onGeneralException(
                         GeneralException.INIT_INTERNAL_MANAGER,
                         "Manager is not initialized, first call \"initService\" method"
@@ -1513,7 +1513,7 @@ public class ftContactlessManager {
                         int rootParity = rootCounter % 2;
                         try {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getTouchSlop() >> 8), (ViewConfiguration.getLongPressTimeout() >> 16) + 66, 1 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getTouchSlop() >> 8), (ViewConfiguration.getLongPressTimeout() >> 16) + 66, 1 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         } catch (Throwable th) {
                             // Reflection wraps an exception thrown inside the invoked method in an
                             // InvocationTargetException. Unwrapping its cause lets the handler's
@@ -1543,7 +1543,7 @@ public class ftContactlessManager {
                     if (isDebuggable || detectDebugger) {
                         try {
                             float maxVolume = AudioTrack.getMaxVolume();
-                            ((Class) setKeysetPrefName.EncryptedFile((char) View.MeasureSpec.getMode(0), 67 - (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)), ViewConfiguration.getDoubleTapTimeout() >> 16)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) View.MeasureSpec.getMode(0), 67 - (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)), ViewConfiguration.getDoubleTapTimeout() >> 16)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -1563,7 +1563,7 @@ public class ftContactlessManager {
                         EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
                         if (emulatorCounter % 2 == 0) {
                             try {
-                                ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getScrollDefaultDelay() >> 16), 66 - TextUtils.getOffsetBefore("", 0), -1 - TextUtils.lastIndexOf("", '0'))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                                ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getScrollDefaultDelay() >> 16), 66 - TextUtils.getOffsetBefore("", 0), -1 - TextUtils.lastIndexOf("", '0'))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             } catch (Throwable th) {
                                 Throwable cause = th.getCause();
                                 if (cause != null) {
@@ -1575,7 +1575,7 @@ public class ftContactlessManager {
                             return;
                         }
                         try {
-                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getWindowTouchSlop() >> 8), Color.blue(0) + 66, TextUtils.getOffsetAfter("", 0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getWindowTouchSlop() >> 8), Color.blue(0) + 66, TextUtils.getOffsetAfter("", 0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -1597,7 +1597,7 @@ public class ftContactlessManager {
                 // method on that class whatever its access, but not one it only inherits.
                 try {
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    ((Class) setKeysetPrefName.EncryptedFile((char) View.resolveSize(0, 0), (KeyEvent.getMaxKeyCode() >> 16) + 66, 1 - (globalActionKeyTimeout < 0L ? -1 : (globalActionKeyTimeout == 0L ? 0 : 1)))).getDeclaredMethod("EncryptedFile", Activity.class, onContactlessReaderResponse.class, Integer.TYPE, Double.TYPE, CurrencyInfo.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Double.TYPE, Double.TYPE).invoke(this.EncryptedFile$5b4f579f, activity, response, Integer.valueOf(option), Double.valueOf(amount), currencyInfo, text1, text2, text3, text4, false, Double.valueOf(0.0d), Double.valueOf(0.0d));
+                    ((Class) setKeysetPrefName.EncryptedFile((char) View.resolveSize(0, 0), (KeyEvent.getMaxKeyCode() >> 16) + 66, 1 - (globalActionKeyTimeout < 0L ? -1 : (globalActionKeyTimeout == 0L ? 0 : 1)))).getDeclaredMethod("EncryptedFile", Activity.class, onContactlessReaderResponse.class, Integer.TYPE, Double.TYPE, CurrencyInfo.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Double.TYPE, Double.TYPE).invoke(this.cardObject, activity, response, Integer.valueOf(option), Double.valueOf(amount), currencyInfo, text1, text2, text3, text4, false, Double.valueOf(0.0d), Double.valueOf(0.0d));
                     return;
                 } catch (Throwable th) {
                     Throwable cause = th.getCause();
@@ -1635,7 +1635,7 @@ public class ftContactlessManager {
             try {
                 // Same guard as the plain method: without a handler, neither the detectors nor the
                 // forward run.
-                if (this.EncryptedFile$5b4f579f == null) {
+                if (this.cardObject == null) {
                     response.onGeneralException(
                         GeneralException.INIT_INTERNAL_MANAGER,
                         "Manager is not initialized, first call \"initService\" method"
@@ -1657,7 +1657,7 @@ public class ftContactlessManager {
                         EncryptedFile$EncryptedFileInputStream = rootCounter % 128;
                         if (rootCounter % 2 == 0) {
                             try {
-                                ((Class) setKeysetPrefName.EncryptedFile((char) KeyEvent.getDeadChar(0, 0), 66 - Gravity.getAbsoluteGravity(0, 0), ViewConfiguration.getTouchSlop() >> 8)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                                ((Class) setKeysetPrefName.EncryptedFile((char) KeyEvent.getDeadChar(0, 0), 66 - Gravity.getAbsoluteGravity(0, 0), ViewConfiguration.getTouchSlop() >> 8)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                             } catch (Throwable th) {
                                 Throwable cause = th.getCause();
                                 if (cause != null) {
@@ -1669,7 +1669,7 @@ public class ftContactlessManager {
                             return;
                         }
                         try {
-                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getKeyRepeatTimeout() >> 16), TextUtils.getTrimmedLength("") + 66, MotionEvent.axisFromString("") + 1)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getKeyRepeatTimeout() >> 16), TextUtils.getTrimmedLength("") + 66, MotionEvent.axisFromString("") + 1)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -1687,7 +1687,7 @@ public class ftContactlessManager {
                     if (isDebuggable || detectDebugger) {
                         try {
                             float length = PointF.length(0.0F, 0.0F);
-                            ((Class) setKeysetPrefName.EncryptedFile((char) TextUtils.indexOf("", "", 0, 0), 66 - (length > 0.0F ? 1 : (length == 0.0F ? 0 : -1)), Color.red(0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) TextUtils.indexOf("", "", 0, 0), 66 - (length > 0.0F ? 1 : (length == 0.0F ? 0 : -1)), Color.red(0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -1706,7 +1706,7 @@ public class ftContactlessManager {
                         EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
                         int emulatorParity = emulatorCounter % 2;
                         try {
-                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getTouchSlop() >> 8), 65 - TextUtils.indexOf("", '0', 0, 0), KeyEvent.normalizeMetaState(0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.EncryptedFile$5b4f579f, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                            ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getTouchSlop() >> 8), 65 - TextUtils.indexOf("", '0', 0, 0), KeyEvent.normalizeMetaState(0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -1725,7 +1725,7 @@ public class ftContactlessManager {
                 // after the four strings.
                 try {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    ((Class) setKeysetPrefName.EncryptedFile((char) Color.argb(0, 0, 0, 0), Color.argb(0, 0, 0, 0) + 66, (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)) - 1)).getMethod("EncryptedFile", Activity.class, onContactlessReaderResponse.class, Integer.TYPE, Double.TYPE, CurrencyInfo.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Double.TYPE, Double.TYPE).invoke(this.EncryptedFile$5b4f579f, activity, response, Integer.valueOf(option), Double.valueOf(amount), currencyInfo, text1, text2, text3, text4, true, Double.valueOf(taxAmount1), Double.valueOf(taxAmount2));
+                    ((Class) setKeysetPrefName.EncryptedFile((char) Color.argb(0, 0, 0, 0), Color.argb(0, 0, 0, 0) + 66, (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)) - 1)).getMethod("EncryptedFile", Activity.class, onContactlessReaderResponse.class, Integer.TYPE, Double.TYPE, CurrencyInfo.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Double.TYPE, Double.TYPE).invoke(this.cardObject, activity, response, Integer.valueOf(option), Double.valueOf(amount), currencyInfo, text1, text2, text3, text4, true, Double.valueOf(taxAmount1), Double.valueOf(taxAmount2));
                     return;
                 } catch (Throwable th) {
                     Throwable cause = th.getCause();
@@ -1765,7 +1765,7 @@ public class ftContactlessManager {
                 try {
                     // This guard must come before the security checks and the reflective calls,
                     // because all of them use this field as the invocation target.
-                    if (EncryptedFile$5b4f579f == null) {
+                    if (cardObject == null) {
                         contactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER,
                                 "Manager is not initialized, first call \"initService\" method");
                         return;
@@ -1794,7 +1794,7 @@ public class ftContactlessManager {
                         // Rooted is tested first, so a device that is both rooted and an emulator
                         // is reported only as STATE_DEVICE_IS_ROOTED.
                         if (isDeviceRooted) {
-                            onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                            onContactlessCardResponse cardResponse = cardObject;
                             // The class is obtained from setKeysetPrefName.EncryptedFile with
                             // three arguments computed from platform calls; the cast to Class
                             // means any other kind of result fails before the method lookup.
@@ -1832,7 +1832,7 @@ public class ftContactlessManager {
                         // Either a debuggable app or an attached debugger is enough to report
                         // STATE_DEVICE_IS_DEBUG.
                         if (isDebuggable || detectDebugger) {
-                            onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                            onContactlessCardResponse cardResponse = cardObject;
                             try {
                                 Object[] args = new Object[]{activity, contactlessReaderResponse,
                                         GeneralSecurityException.STATE_DEVICE_IS_DEBUG};
@@ -1859,7 +1859,7 @@ public class ftContactlessManager {
                         if (isEmulator) {
                             int emulatorCounter = setKeysetAlias + 73;
                             EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
-                            onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                            onContactlessCardResponse cardResponse = cardObject;
                             try {
                                 Object[] args = new Object[]{activity, contactlessReaderResponse,
                                         GeneralSecurityException.STATE_DEVICE_IS_EMULATOR};
@@ -1884,7 +1884,7 @@ public class ftContactlessManager {
                     // Reached when the checks are skipped because of the build type or when none
                     // of them failed; this is the only path that passes the stop request on to the
                     // card-response object.
-                    onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                    onContactlessCardResponse cardResponse = cardObject;
                     try {
                         // Only two arguments, matching the two-parameter lookup below; unlike the
                         // security calls this uses getDeclaredMethod, which finds only methods
@@ -1951,7 +1951,7 @@ public class ftContactlessManager {
                 }
                 // Must come before the security checks and the reflective calls, which all use
                 // this field as the target.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     responseListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER,
                             "Manager is not initialized, first call \"initService\" method");
                     return;
@@ -1976,7 +1976,7 @@ public class ftContactlessManager {
                     if (isDeviceRooted) {
                         int rootedCounter = setKeysetAlias + 53;
                         EncryptedFile$EncryptedFileInputStream = rootedCounter % 128;
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, responseListener,
                                     GeneralSecurityException.STATE_DEVICE_IS_ROOTED};
@@ -2007,7 +2007,7 @@ public class ftContactlessManager {
                     // Reports STATE_DEVICE_IS_DEBUG when either the app is debuggable or a
                     // debugger is detected.
                     if (isDebuggable || detectDebugger) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, responseListener,
                                     GeneralSecurityException.STATE_DEVICE_IS_DEBUG};
@@ -2031,7 +2031,7 @@ public class ftContactlessManager {
                     }
                     // Reached only when the device is neither rooted nor in a debug state.
                     if (isEmulator) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, responseListener,
                                     GeneralSecurityException.STATE_DEVICE_IS_EMULATOR};
@@ -2055,7 +2055,7 @@ public class ftContactlessManager {
 
                 // Normal path: the confirmation is passed to the card-response object only after
                 // every enabled check has passed.
-                onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                onContactlessCardResponse cardResponse = cardObject;
                 try {
                     // Argument order must match the parameter types in the lookup below;
                     // willContinue is boxed into the array and unboxed again by invoke for the
@@ -2110,7 +2110,7 @@ public class ftContactlessManager {
             // skips the log and goes straight to the outer handler.
             try {
                 // A null manager ends the call here, before any security check or forwarding.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     readerListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     // Example: with setKeysetAlias at 57, the counter becomes (57 + 109) % 128 =
                     // 38.
@@ -2148,7 +2148,7 @@ public class ftContactlessManager {
                             ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, activity, readerListener,
+                                    .invoke(cardObject, activity, readerListener,
                                             GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         } catch (Throwable t) {
                             // Method.invoke wraps an exception from the target in
@@ -2171,7 +2171,7 @@ public class ftContactlessManager {
                             ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, activity, readerListener,
+                                    .invoke(cardObject, activity, readerListener,
                                             GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         } catch (Throwable t) {
                             Throwable cause = t.getCause();
@@ -2187,7 +2187,7 @@ public class ftContactlessManager {
                             ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, activity, readerListener,
+                                    .invoke(cardObject, activity, readerListener,
                                             GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         } catch (Throwable t) {
                             Throwable cause = t.getCause();
@@ -2212,7 +2212,7 @@ public class ftContactlessManager {
                             .getDeclaredMethod("setKeysetPrefName", Activity.class,
                                     onContactlessReaderResponse.class, double.class, CurrencyInfo.class,
                                     String.class, int.class)
-                            .invoke(EncryptedFile$5b4f579f, activity, readerListener, amount, currencyInfo,
+                            .invoke(cardObject, activity, readerListener, amount, currencyInfo,
                                     transactionID, keysetIndex);
                 } catch (Throwable t) {
                     Throwable cause = t.getCause();
@@ -2246,7 +2246,7 @@ public class ftContactlessManager {
         try {
             try {
                 // Unlike the refund path, a null manager leaves both counters unchanged.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     cResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -2276,7 +2276,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, cResponse,
+                                        .invoke(cardObject, activity, cResponse,
                                                 GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                             } catch (Throwable t) {
                                 Throwable cause = t.getCause();
@@ -2292,7 +2292,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, cResponse,
+                                        .invoke(cardObject, activity, cResponse,
                                                 GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                             } catch (Throwable t) {
                                 Throwable cause = t.getCause();
@@ -2313,7 +2313,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, cResponse,
+                                        .invoke(cardObject, activity, cResponse,
                                                 GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             } catch (Throwable t) {
                                 Throwable cause = t.getCause();
@@ -2343,7 +2343,7 @@ public class ftContactlessManager {
                     ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                             .getDeclaredMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class,
                                     String.class, Queue.class, String.class)
-                            .invoke(EncryptedFile$5b4f579f, activity, cResponse, terminalID, keysetIndexList,
+                            .invoke(cardObject, activity, cResponse, terminalID, keysetIndexList,
                                     providerID);
                 } catch (Throwable t) {
                     // The target's own exception is unwrapped from InvocationTargetException, as
@@ -2372,7 +2372,7 @@ public class ftContactlessManager {
     private static int flowCounterB = 1;
 
 /**
- * Both public methods branch on EncryptedFile$5b4f579f first, so it must be set before either one runs a
+ * Both public methods branch on cardObject first, so it must be set before either one runs a
  * check or does any work.
  */
     /**
@@ -2384,7 +2384,7 @@ public class ftContactlessManager {
         // that outcome.
         boolean rootedReported = false;
         try {
-            if (EncryptedFile$5b4f579f != null) {
+            if (cardObject != null) {
                 // All checks run before the build type is examined, so they execute in every build
                 // even though their results are used only in release-type builds.
                 final boolean isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security2.RootCheckerUtility.isDeviceRooted(activity);
@@ -2396,25 +2396,25 @@ public class ftContactlessManager {
                 // emulator reports only STATE_DEVICE_IS_ROOTED.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG) && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
                     if (isDeviceRooted) {
-                        EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                        cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                         rootedReported = true;
                     } else if (isApplicationDebuggable || isApplicationAttachedWithDebugger) {
-                        EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                        cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                     } else if (isEmulator) {
                         // With flowCounterA at 0, step is 5 and flowCounterB becomes 5.
                         int step = flowCounterA + 5;
                         flowCounterB = step % 128;
-                        EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                        cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                     } else {
-                        EncryptedFile$5b4f579f.openFileInput(activity, callback);
+                        cardObject.openFileInput(activity, callback);
                     }
                 } else {
                     // DEBUG and RELEASE_FOR_DEVELOP builds skip every check and go straight to
                     // openFileInput.
-                    EncryptedFile$5b4f579f.openFileInput(activity, callback);
+                    cardObject.openFileInput(activity, callback);
                 }
             } else {
                 // The error goes to the callback instead of being thrown, so the caller gets a
@@ -2446,7 +2446,7 @@ public class ftContactlessManager {
         try {
             int step = flowCounterA + 45;
             flowCounterB = step % 128;
-            if (EncryptedFile$5b4f579f != null) {
+            if (cardObject != null) {
                 // The two nested build-type tests mean DEBUG and RELEASE_FOR_DEVELOP both bypass
                 // every check and reach EncryptedFile$Builder directly.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)) {
@@ -2460,7 +2460,7 @@ public class ftContactlessManager {
                         // carries FLAG_DEBUGGABLE. Either one alone reports STATE_DEVICE_IS_DEBUG
                         // and returns before the emulator and root checks.
                         if (isDebug) {
-                            EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                            cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                             callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                             step = flowCounterB + 39;
                             flowCounterA = step % 128;
@@ -2495,7 +2495,7 @@ public class ftContactlessManager {
                                     "google_sdk".equals(Build.PRODUCT);
                         }
                         if (isEmulator) {
-                            EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                            cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             return;
                         }
@@ -2554,7 +2554,7 @@ public class ftContactlessManager {
                         // STATE_DEVICE_IS_ROOTED.
                         RootBeer rootBeer = new RootBeer(activity);
                         if (isRoot || isRoot || rootBeer.isRooted()) {
-                            EncryptedFile$5b4f579f.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                            cardObject.setKeysetPrefName(activity, callback, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                             callback.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                             return;
                         }
@@ -2562,7 +2562,7 @@ public class ftContactlessManager {
                 }
                 // Reached only when every check passed or the build type skipped them. The
                 // HistoryItem is handed on as given.
-                EncryptedFile$5b4f579f.EncryptedFile$Builder(activity, callback, historyItem);
+                cardObject.EncryptedFile$Builder(activity, callback, historyItem);
             } else {
                 callback.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
             }
@@ -2588,7 +2588,7 @@ public class ftContactlessManager {
             try {
                 // Checked before any integrity check runs, so an uninitialized manager produces
                 // only the INIT_INTERNAL_MANAGER callback and no security report.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     responseListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -2620,7 +2620,7 @@ public class ftContactlessManager {
                                     65 - (byte) KeyEvent.getModifierMetaStateMask(),
                                     MotionEvent.axisFromString("") + 1))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED});
                         } catch (Throwable thrown) {
                             // Method.invoke wraps an exception thrown by the target in
                             // InvocationTargetException, whose cause is the original. Unwrapping
@@ -2644,7 +2644,7 @@ public class ftContactlessManager {
                             ((Class) setKeysetPrefName.EncryptedFile((char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
                                     KeyEvent.getDeadChar(0, 0) + 66, KeyEvent.getDeadChar(0, 0)))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG});
                         } catch (Throwable thrown) {
                             Throwable cause = thrown.getCause();
                             if (cause != null) {
@@ -2664,7 +2664,7 @@ public class ftContactlessManager {
                                     (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 65,
                                     (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR});
                         } catch (Throwable thrown) {
                             Throwable cause = thrown.getCause();
                             if (cause != null) {
@@ -2690,7 +2690,7 @@ public class ftContactlessManager {
                                 66 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                 ViewConfiguration.getScrollDefaultDelay() >> 16))
                                 .getDeclaredMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class)
-                                .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener});
+                                .invoke(cardObject, new Object[]{activity, responseListener});
                     } catch (Throwable thrown) {
                         Throwable cause = thrown.getCause();
                         if (cause != null) {
@@ -2741,7 +2741,7 @@ public class ftContactlessManager {
             try {
                 // As in sendSettlement, nothing else runs while the object is missing, not even
                 // the integrity checks.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     responseListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -2774,7 +2774,7 @@ public class ftContactlessManager {
                                     (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 65,
                                     TextUtils.getOffsetBefore("", 0)))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED});
                         } catch (Throwable thrown) {
                             Throwable cause = thrown.getCause();
                             if (cause != null) {
@@ -2801,7 +2801,7 @@ public class ftContactlessManager {
                             float length = PointF.length(0.0F, 0.0F);
                             ((Class) setKeysetPrefName.EncryptedFile(c, offset, length > 0.0F ? 1 : length == 0.0F ? 0 : -1))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG});
                         } catch (Throwable thrown) {
                             Throwable cause = thrown.getCause();
                             if (cause != null) {
@@ -2823,7 +2823,7 @@ public class ftContactlessManager {
                             ((Class) setKeysetPrefName.EncryptedFile(c, offset,
                                     (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) - 1))
                                     .getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR});
+                                    .invoke(cardObject, new Object[]{activity, responseListener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR});
                         } catch (Throwable thrown) {
                             Throwable cause = thrown.getCause();
                             if (cause != null) {
@@ -2849,7 +2849,7 @@ public class ftContactlessManager {
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1))
                                 .getDeclaredMethod("openFileInput", Activity.class, onContactlessReaderResponse.class,
                                         int.class, String.class, String.class, String.class, String.class, String.class, String.class)
-                                .invoke(EncryptedFile$5b4f579f, new Object[]{activity, responseListener, signUpStatus, numberTelephone,
+                                .invoke(cardObject, new Object[]{activity, responseListener, signUpStatus, numberTelephone,
                                         numDocUser, emailHolderUser, cvcCard, zipCodeCard, cardholderNameCard});
                     } catch (Throwable thrown) {
                         Throwable cause = thrown.getCause();
@@ -2900,12 +2900,12 @@ public class ftContactlessManager {
                 if (step % 2 == 0) {
                     // Without a stored card response the caller gets onGeneralException and the
                     // method returns normally, without throwing.
-                    if (EncryptedFile$5b4f579f == null) {
+                    if (cardObject == null) {
                         onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                         return;
                     }
                 } else {
-                    onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                    onContactlessCardResponse cardResponse = cardObject;
                     // Called on a null reference, so this branch ends in a NullPointerException
                     ((ftContactlessManager) null).super$hashCode();
                     if (cardResponse == null) {
@@ -2927,7 +2927,7 @@ public class ftContactlessManager {
                     // first one that matches is reported, and the method returns before the
                     // request is forwarded.
                     if (isDeviceRooted) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             // Arguments must match the reflected signature exactly (Activity,
                             // reader response, GeneralSecurityException), or getMethod throws
@@ -2962,7 +2962,7 @@ public class ftContactlessManager {
                     // Either a debuggable build flag or an attached debugger is enough to stop the
                     // request here; both are reported as STATE_DEVICE_IS_DEBUG.
                     if (isDebuggable || detectDebugger) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, onContactlessReaderResponse, GeneralSecurityException.STATE_DEVICE_IS_DEBUG};
                             char c = (char) (ViewConfiguration.getEdgeSlop() >> 16);
@@ -2984,7 +2984,7 @@ public class ftContactlessManager {
                     }
                     // Reached only when the device is neither rooted nor debugged.
                     if (isEmulator) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, onContactlessReaderResponse, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR};
                             ((Class) setKeysetPrefName.EncryptedFile((char) View.MeasureSpec.getSize(0),
@@ -3005,7 +3005,7 @@ public class ftContactlessManager {
                 // Reached either when every check passes or when the build is DEBUG or
                 // RELEASE_FOR_DEVELOP. getDeclaredMethod finds the method even if it is not
                 // public, but the reflected call still has to be allowed to access it.
-                onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                onContactlessCardResponse cardResponse = cardObject;
                 try {
                     // The on-boarding data is passed on as it is; this class never reads or checks
                     // it.
@@ -3051,7 +3051,7 @@ public class ftContactlessManager {
             try {
                 // Null card response means not initialized; the caller is told through
                 // onGeneralException and nothing is thrown.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -3078,7 +3078,7 @@ public class ftContactlessManager {
                         int parity = step2 % 2;
                         // The card response is read into a local before the reflective call, and
                         // that same reference is passed to invoke.
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, onContactlessReaderResponse, GeneralSecurityException.STATE_DEVICE_IS_ROOTED};
                             char c = (char) (-1 - ImageFormat.getBitsPerPixel(0));
@@ -3100,7 +3100,7 @@ public class ftContactlessManager {
                     }
                     // Debuggable flag or live debugger; both lead to STATE_DEVICE_IS_DEBUG.
                     if (isDebuggable || detectDebugger) {
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, onContactlessReaderResponse, GeneralSecurityException.STATE_DEVICE_IS_DEBUG};
                             char c = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
@@ -3135,7 +3135,7 @@ public class ftContactlessManager {
                         int step2 = EncryptedFile$EncryptedFileInputStream + 113;
                         setKeysetAlias = step2 % 128;
                         int parity = step2 % 2;
-                        onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                        onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, onContactlessReaderResponse, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR};
                             char c = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
@@ -3158,7 +3158,7 @@ public class ftContactlessManager {
                 }
                 // Reached after all checks pass, or always in DEBUG and RELEASE_FOR_DEVELOP
                 // builds.
-                onContactlessCardResponse cardResponse = EncryptedFile$5b4f579f;
+                onContactlessCardResponse cardResponse = cardObject;
                 try {
                     // The argument order must match the declared parameters: activity, reader
                     // response, then the three strings in the order received.
@@ -3208,7 +3208,7 @@ public class ftContactlessManager {
                 }
                 // The initialization guard runs before any detector, so an uninitialized manager
                 // never probes the device.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     listener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -3240,7 +3240,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                                        .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                             } catch (Throwable failure) {
                                 // When invoke wraps an exception thrown by the handler, the cause
                                 // is rethrown, so callers see the handler's own exception rather
@@ -3270,7 +3270,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                                        .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                             } catch (Throwable failure) {
                                 Throwable cause = failure.getCause();
                                 if (cause != null) {
@@ -3289,7 +3289,7 @@ public class ftContactlessManager {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
                                                 onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                        .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                                        .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                             } catch (Throwable failure) {
                                 Throwable cause = failure.getCause();
                                 if (cause != null) {
@@ -3313,7 +3313,7 @@ public class ftContactlessManager {
                     ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                             .getDeclaredMethod("openFileInput", Activity.class, onContactlessReaderResponse.class,
                                     String.class, String.class)
-                            .invoke(EncryptedFile$5b4f579f, activity, listener, phoneNumber, embosedName);
+                            .invoke(cardObject, activity, listener, phoneNumber, embosedName);
                     return;
                 } catch (Throwable failure) {
                     Throwable cause = failure.getCause();
@@ -3347,7 +3347,7 @@ public class ftContactlessManager {
             // counter step instead of +107.
             boolean rootedReported = false;
             try {
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     listener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
@@ -3374,7 +3374,7 @@ public class ftContactlessManager {
                         ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                 .getDeclaredMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class,
                                         String.class, String.class)
-                                .invoke(EncryptedFile$5b4f579f, activity, listener, phoneNumber, embosedName);
+                                .invoke(cardObject, activity, listener, phoneNumber, embosedName);
                         return;
                     } catch (Throwable failure) {
                         Throwable cause = failure.getCause();
@@ -3392,7 +3392,7 @@ public class ftContactlessManager {
                         ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                 .getMethod("setKeysetPrefName", Activity.class,
                                         onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
+                                .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
                     } catch (Throwable failure) {
                         Throwable cause = failure.getCause();
                         if (cause != null) {
@@ -3409,7 +3409,7 @@ public class ftContactlessManager {
                         ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                 .getMethod("setKeysetPrefName", Activity.class,
                                         onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
+                                .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                     } catch (Throwable failure) {
                         Throwable cause = failure.getCause();
                         if (cause != null) {
@@ -3425,7 +3425,7 @@ public class ftContactlessManager {
                         ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                 .getMethod("setKeysetPrefName", Activity.class,
                                         onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                .invoke(EncryptedFile$5b4f579f, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
+                                .invoke(cardObject, activity, listener, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                     } catch (Throwable failure) {
                         Throwable cause = failure.getCause();
                         if (cause != null) {
@@ -3444,7 +3444,7 @@ public class ftContactlessManager {
                         ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                 .getDeclaredMethod("openFileOutput", Activity.class, onContactlessReaderResponse.class,
                                         String.class, String.class)
-                                .invoke(EncryptedFile$5b4f579f, activity, listener, phoneNumber, embosedName);
+                                .invoke(cardObject, activity, listener, phoneNumber, embosedName);
                         return;
                     } catch (Throwable failure) {
                         Throwable cause = failure.getCause();
@@ -3498,7 +3498,7 @@ public class ftContactlessManager {
             try {
                 // Checked before any security probe runs, so an uninitialized manager only gets
                 // the INIT_INTERNAL_MANAGER callback and returns.
-                if (EncryptedFile$5b4f579f == null) {
+                if (cardObject == null) {
                     /*** Manager not initialized ***/
                     onContactlessReaderResponse.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
@@ -3546,7 +3546,7 @@ public class ftContactlessManager {
                                     1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, args);
+                                    .invoke(cardObject, args);
                         } catch (Throwable throwable) {
                             // Reflection wraps an exception thrown by the target in another
                             // throwable, so the cause is rethrown to surface the delegate's own
@@ -3572,7 +3572,7 @@ public class ftContactlessManager {
                                     Color.red(0)))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, args);
+                                    .invoke(cardObject, args);
                         } catch (Throwable throwable) {
                             Throwable cause = throwable.getCause();
                             if (cause != null) {
@@ -3590,7 +3590,7 @@ public class ftContactlessManager {
                                     114 - AndroidCharacter.getMirror('0'), TextUtils.indexOf("", "")))
                                     .getMethod("setKeysetPrefName", Activity.class,
                                             onContactlessReaderResponse.class, GeneralSecurityException.class)
-                                    .invoke(EncryptedFile$5b4f579f, args);
+                                    .invoke(cardObject, args);
                         } catch (Throwable throwable) {
                             Throwable cause = throwable.getCause();
                             if (cause != null) {
@@ -3613,7 +3613,7 @@ public class ftContactlessManager {
                             TextUtils.indexOf("", "", 0, 0) + 66, ViewConfiguration.getDoubleTapTimeout() >> 16))
                             .getDeclaredMethod("EncryptedFile$Builder", Activity.class,
                                     onContactlessReaderResponse.class)
-                            .invoke(EncryptedFile$5b4f579f, args);
+                            .invoke(cardObject, args);
                     return;
                 } catch (Throwable throwable) {
                     Throwable cause = throwable.getCause();
@@ -3644,7 +3644,7 @@ public class ftContactlessManager {
             }
             // Unlike getDeviceId, a null delegate gives an empty string and no callback, so
             // callers cannot tell an uninitialized manager from an empty version.
-            if (EncryptedFile$5b4f579f == null) {
+            if (cardObject == null) {
                 setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 71) % 128;
                 return "";
             }
@@ -3654,7 +3654,7 @@ public class ftContactlessManager {
                 // unchecked.
                 return (String) ((Class) setKeysetPrefName.EncryptedFile((char) TextUtils.indexOf("", ""),
                         66 - KeyEvent.getDeadChar(0, 0), ViewConfiguration.getTouchSlop() >> 8))
-                        .getMethod("EncryptedFile", null).invoke(EncryptedFile$5b4f579f, null);
+                        .getMethod("EncryptedFile", null).invoke(cardObject, null);
             } catch (Throwable throwable) {
                 Throwable cause = throwable.getCause();
                 if (cause != null) {
