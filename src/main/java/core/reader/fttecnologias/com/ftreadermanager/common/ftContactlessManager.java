@@ -454,11 +454,11 @@ public class ftContactlessManager {
   }
 
   /**
-   * Passes the approval decision and additional info straight to EncryptedFile; confirmationMode is
+   * Passes the approval decision and additional info straight to confirmTransaction; confirmationMode is
    * not read in this method.
    */
   public void transactionConfirmation(final Activity activity, onContactlessReaderResponse onEvent, final boolean isTransactionApproved, final AdditionalTransactionInfo additional) {
-    EncryptedFile(activity, onEvent, isTransactionApproved, additional);
+    confirmTransaction(activity, onEvent, isTransactionApproved, additional);
   }
 
   /**
@@ -487,7 +487,7 @@ public class ftContactlessManager {
   }
 
 	/**
-	 * Static counter written modulo 128 from setKeysetAlias, so it always stays in 0..127; it is
+	 * Static counter written modulo 128 from trapCounterB, so it always stays in 0..127; it is
 	 * shared across all instances and both methods.
 	 */
     /**
@@ -495,7 +495,7 @@ public class ftContactlessManager {
      * modulo 128, so after an update it lies between 0 and 127.
      */
     /**
-     * Static counter shared by every instance and both methods, each time set to (setKeysetAlias +
+     * Static counter shared by every instance and both methods, each time set to (trapCounterB +
      * a constant) % 128.
      */
     // Step counters shared by the methods of this class; their parity selects the code path.
@@ -505,15 +505,15 @@ public class ftContactlessManager {
      * overflow.
      */
     /**
-     * Counter written from setKeysetAlias plus a constant, modulo 128; since both counters start
+     * Counter written from trapCounterB plus a constant, modulo 128; since both counters start
      * non-negative and only positive constants are added, it stays in 0..127.
      */
     /**
-     * Static counter shared across all instances, written alternately with setKeysetAlias. Each
+     * Static counter shared across all instances, written alternately with trapCounterB. Each
      * step adds a constant to the other counter and stores the sum modulo 128.
      */
     // Counters that drive the branch predicates below
-    private static int EncryptedFile$EncryptedFileInputStream;
+    private static int trapCounterA;
 	/**
 	 * Static counter paired with the one above, each being recomputed from the other plus a
 	 * constant.
@@ -536,14 +536,14 @@ public class ftContactlessManager {
      * 128 = 28.
      */
     /**
-     * Partner counter, written from EncryptedFile$EncryptedFileInputStream plus a constant, modulo
+     * Partner counter, written from trapCounterA plus a constant, modulo
      * 128. Updates are not synchronized, so concurrent calls can interleave.
      */
     /**
      * Both counters stay in 0..127 because every update is taken modulo 128. Each update reads the
      * other counter, so a call on any instance changes the parity that later calls see.
      */
-    private static int setKeysetAlias = 1;
+    private static int trapCounterB = 1;
 
     public void initService(final Activity mActivity,
                             final onContactlessReaderResponse onContactlessReaderResponse,
@@ -1124,10 +1124,10 @@ public class ftContactlessManager {
 								 final double taxValue, int ivaType, boolean withServiceCharge,
 								 final String message) {
 		try {
-			// Example: if setKeysetAlias is 100, i becomes 131 and the other counter becomes 131 %
+			// Example: if trapCounterB is 100, i becomes 131 and the other counter becomes 131 %
 			// 128 = 3.
-			int i = setKeysetAlias + 31;
-			EncryptedFile$EncryptedFileInputStream = i % 128;
+			int i = trapCounterB + 31;
+			trapCounterA = i % 128;
 			int n = i % 2;
 			boolean emulatorDetected = false;
 			int l = 0;
@@ -1139,8 +1139,8 @@ public class ftContactlessManager {
 							"Manager is not initialized, first call \"initService\" method");
 					return;
 				}
-				int j = EncryptedFile$EncryptedFileInputStream + 125;
-				setKeysetAlias = j % 128;
+				int j = trapCounterA + 125;
+				trapCounterB = j % 128;
 				int k = j % 2;
 				final boolean isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security2.RootCheckerUtility.isDeviceRooted(activity);
 				final boolean isDeviceABugger = core.reader.fttecnologias.com.ftreadermanager.util.security2.DebugCheckerUtility.isDebuggable(activity);
@@ -1179,8 +1179,8 @@ public class ftContactlessManager {
 						// The listener is notified only after the handler call returns normally,
 						// and the return keeps the transaction from being forwarded.
 						onContactlessReaderResponse.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
-						int m = setKeysetAlias + 35;
-						EncryptedFile$EncryptedFileInputStream = m % 128;
+						int m = trapCounterB + 35;
+						trapCounterA = m % 128;
 						return;
 					} else {
 						// Either a debuggable app or an attached debugger is enough to take the
@@ -1204,8 +1204,8 @@ public class ftContactlessManager {
 								// below makes control leave the check chain without forwarding the
 								// transaction.
 								onContactlessReaderResponse.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
-								l = setKeysetAlias + 83;
-								EncryptedFile$EncryptedFileInputStream = l % 128;
+								l = trapCounterB + 83;
+								trapCounterA = l % 128;
 								emulatorDetected = true;
 							} else {
 								// Reached only when every check passes, so this is the normal
@@ -1319,14 +1319,14 @@ public class ftContactlessManager {
 				// through to the forwarding step further down.
 				int j = !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)?75:45;
 				if (j != 45) {
-					int k = EncryptedFile$EncryptedFileInputStream + 87;
-					setKeysetAlias = k % 128;
+					int k = trapCounterA + 87;
+					trapCounterB = k % 128;
 					int p = k % 2;
 					// In RELEASE_FOR_DEVELOP builds this is false, so control also falls through
 					// to that unchecked forwarding step.
 					if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
-						int q = setKeysetAlias + 45;
-						EncryptedFile$EncryptedFileInputStream = q % 128;
+						int q = trapCounterB + 45;
+						trapCounterA = q % 128;
 						int r;
 						// r is 22 for a rooted device, which selects the ROOTED report branch
 						// further down.
@@ -1403,15 +1403,15 @@ public class ftContactlessManager {
 									throw throwable;
 								}
 								onContactlessReaderResponse.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
-								l = EncryptedFile$EncryptedFileInputStream + 47;
-								setKeysetAlias = l % 128;
+								l = trapCounterA + 47;
+								trapCounterB = l % 128;
 								debugDetected = true;
 							}
 						} else {
 							// Rooted branch: the handler and then the listener are told
 							// STATE_DEVICE_IS_ROOTED, and the method returns without forwarding.
-							int n = EncryptedFile$EncryptedFileInputStream + 121;
-							setKeysetAlias = n % 128;
+							int n = trapCounterA + 121;
+							trapCounterB = n % 128;
 							int o = n % 2;
 							try {
 								((Class<?>) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
@@ -1481,9 +1481,9 @@ public class ftContactlessManager {
         // reflection below, passes it to rethrow$ and throws what that returns.
         try {
             // Advances the shared counter. For example, 60 + 99 = 159, and 159 % 128 stores 31 in
-            // setKeysetAlias.
-            int counter = EncryptedFile$EncryptedFileInputStream + 99;
-            setKeysetAlias = counter % 128;
+            // trapCounterB.
+            int counter = trapCounterA + 99;
+            trapCounterB = counter % 128;
             int parity = counter % 2;
             try {
                 // This is tested before any detector runs, so an uninitialized manager produces
@@ -1508,8 +1508,8 @@ public class ftContactlessManager {
                     // one returns. A rooted emulator is therefore reported only as
                     // STATE_DEVICE_IS_ROOTED.
                     if (isDeviceRooted) {
-                        int rootCounter = EncryptedFile$EncryptedFileInputStream + 99;
-                        setKeysetAlias = rootCounter % 128;
+                        int rootCounter = trapCounterA + 99;
+                        trapCounterB = rootCounter % 128;
                         int rootParity = rootCounter % 2;
                         try {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1531,8 +1531,8 @@ public class ftContactlessManager {
                         return;
                     }
                     if (!isDebuggable) {
-                        int debuggerCounter = EncryptedFile$EncryptedFileInputStream + 115;
-                        setKeysetAlias = debuggerCounter % 128;
+                        int debuggerCounter = trapCounterA + 115;
+                        trapCounterB = debuggerCounter % 128;
                         if (debuggerCounter % 2 == 0) {
                             // Dereferences null on purpose and throws
                             int length = ((Object[]) null).length;
@@ -1557,10 +1557,10 @@ public class ftContactlessManager {
                     // Both branches below hand STATE_DEVICE_IS_EMULATOR to the handler and then to
                     // the listener. The counter's parity only decides which of the two runs.
                     if (isEmulator) {
-                        // This step reads the other counter. For example, setKeysetAlias 31 + 125
+                        // This step reads the other counter. For example, trapCounterB 31 + 125
                         // = 156 stores 28, and because 156 is even it takes the first branch.
-                        int emulatorCounter = setKeysetAlias + 125;
-                        EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
+                        int emulatorCounter = trapCounterB + 125;
+                        trapCounterA = emulatorCounter % 128;
                         if (emulatorCounter % 2 == 0) {
                             try {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getScrollDefaultDelay() >> 16), 66 - TextUtils.getOffsetBefore("", 0), -1 - TextUtils.lastIndexOf("", '0'))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
@@ -1626,11 +1626,11 @@ public class ftContactlessManager {
         onContactlessReaderResponse response, double amount, CurrencyInfo currencyInfo,
         int option, String text1, String text2, String text3, String text4, double taxAmount1, double taxAmount2
     ) {
-        // Same structure as doManualTransaction, but this counter step starts from setKeysetAlias
+        // Same structure as doManualTransaction, but this counter step starts from trapCounterB
         // and writes the other counter. For example, 31 + 35 = 66 stores 66.
         try {
-            int counter = setKeysetAlias + 35;
-            EncryptedFile$EncryptedFileInputStream = counter % 128;
+            int counter = trapCounterB + 35;
+            trapCounterA = counter % 128;
             int parity = counter % 2;
             try {
                 // Same guard as the plain method: without a handler, neither the detectors nor the
@@ -1653,8 +1653,8 @@ public class ftContactlessManager {
                     // odd, stores 11 and skips to the second reflective call. Either way, the
                     // handler and the listener both receive STATE_DEVICE_IS_ROOTED.
                     if (isDeviceRooted) {
-                        int rootCounter = setKeysetAlias + 73;
-                        EncryptedFile$EncryptedFileInputStream = rootCounter % 128;
+                        int rootCounter = trapCounterB + 73;
+                        trapCounterA = rootCounter % 128;
                         if (rootCounter % 2 == 0) {
                             try {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) KeyEvent.getDeadChar(0, 0), 66 - Gravity.getAbsoluteGravity(0, 0), ViewConfiguration.getTouchSlop() >> 8)).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_ROOTED);
@@ -1702,8 +1702,8 @@ public class ftContactlessManager {
                     // STATE_DEVICE_IS_EMULATOR to the handler, then to the listener, and returns
                     // without forwarding.
                     if (isEmulator) {
-                        int emulatorCounter = setKeysetAlias + 89;
-                        EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
+                        int emulatorCounter = trapCounterB + 89;
+                        trapCounterA = emulatorCounter % 128;
                         int emulatorParity = emulatorCounter % 2;
                         try {
                             ((Class) setKeysetPrefName.EncryptedFile((char) (ViewConfiguration.getTouchSlop() >> 8), 65 - TextUtils.indexOf("", '0', 0, 0), KeyEvent.normalizeMetaState(0))).getMethod("setKeysetPrefName", Activity.class, onContactlessReaderResponse.class, GeneralSecurityException.class).invoke(this.cardObject, activity, response, GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
@@ -1770,8 +1770,8 @@ public class ftContactlessManager {
                                 "Manager is not initialized, first call \"initService\" method");
                         return;
                     }
-                    int check = setKeysetAlias + 11;
-                    EncryptedFile$EncryptedFileInputStream = check % 128;
+                    int check = trapCounterB + 11;
+                    trapCounterA = check % 128;
                     // All checks run on every call whatever the build type; their results are only
                     // read inside the compilation-type gate below.
                     boolean isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security4.RootCheckerUtility.isDeviceRooted(activity);
@@ -1789,8 +1789,8 @@ public class ftContactlessManager {
                             .equals(CompilationType.RELEASE_FOR_DEVELOP)) {
                         // Example: with compilation type DEBUG the gate is skipped, so a rooted
                         // device still falls through to the plain stop call at the end.
-                        int counter = setKeysetAlias + 37;
-                        EncryptedFile$EncryptedFileInputStream = counter % 128;
+                        int counter = trapCounterB + 37;
+                        trapCounterA = counter % 128;
                         // Rooted is tested first, so a device that is both rooted and an emulator
                         // is reported only as STATE_DEVICE_IS_ROOTED.
                         if (isDeviceRooted) {
@@ -1857,8 +1857,8 @@ public class ftContactlessManager {
                         // Checked last, so it is reported only when the device is neither rooted
                         // nor in a debug state.
                         if (isEmulator) {
-                            int emulatorCounter = setKeysetAlias + 73;
-                            EncryptedFile$EncryptedFileInputStream = emulatorCounter % 128;
+                            int emulatorCounter = trapCounterB + 73;
+                            trapCounterA = emulatorCounter % 128;
                             onContactlessCardResponse cardResponse = cardObject;
                             try {
                                 Object[] args = new Object[]{activity, contactlessReaderResponse,
@@ -1917,8 +1917,8 @@ public class ftContactlessManager {
                 }
             }
             // reached only after the rooted device has been reported
-            int counter = EncryptedFile$EncryptedFileInputStream + 119;
-            setKeysetAlias = counter % 128;
+            int counter = trapCounterA + 119;
+            trapCounterB = counter % 128;
             if (counter % 2 == 0) {
                 int length = ((Object[]) null).length;
             }
@@ -1939,12 +1939,12 @@ public class ftContactlessManager {
      * @param willContinue     - flag passed on to the card manager
      * @param addInfo          - additional transaction information
      */
-    private void EncryptedFile(Activity activity, onContactlessReaderResponse responseListener, boolean willContinue, AdditionalTransactionInfo addInfo) {
+    private void confirmTransaction(Activity activity, onContactlessReaderResponse responseListener, boolean willContinue, AdditionalTransactionInfo addInfo) {
         // Follows the same steps as stopTransaction but uses the security5 utilities and, when no
         // check fails, calls openFileInput with the confirmation data.
         try {
-            int check = setKeysetAlias + 37;
-            EncryptedFile$EncryptedFileInputStream = check % 128;
+            int check = trapCounterB + 37;
+            trapCounterA = check % 128;
             try {
                 if (check % 2 != 0) {
                     int quotient = 85 / 0;
@@ -1969,13 +1969,13 @@ public class ftContactlessManager {
                     // Gate is true only for compilation types other than DEBUG and
                     // RELEASE_FOR_DEVELOP; for those two types, control goes straight to the
                     // openFileInput call.
-                    int counter = EncryptedFile$EncryptedFileInputStream + 115;
-                    setKeysetAlias = counter % 128;
+                    int counter = trapCounterA + 115;
+                    trapCounterB = counter % 128;
                     // Same priority as in stopTransaction: rooted, then debug, then emulator, with
                     // only the first match reported before the method returns.
                     if (isDeviceRooted) {
-                        int rootedCounter = setKeysetAlias + 53;
-                        EncryptedFile$EncryptedFileInputStream = rootedCounter % 128;
+                        int rootedCounter = trapCounterB + 53;
+                        trapCounterA = rootedCounter % 128;
                         onContactlessCardResponse cardResponse = cardObject;
                         try {
                             Object[] args = new Object[]{activity, responseListener,
@@ -2112,15 +2112,15 @@ public class ftContactlessManager {
                 // A null manager ends the call here, before any security check or forwarding.
                 if (cardObject == null) {
                     readerListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
-                    // Example: with setKeysetAlias at 57, the counter becomes (57 + 109) % 128 =
+                    // Example: with trapCounterB at 57, the counter becomes (57 + 109) % 128 =
                     // 38.
-                    EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 109) % 128;
+                    trapCounterA = (trapCounterB + 109) % 128;
                     return;
                 }
-                // Example: a counter of 0 gives step 57, so setKeysetAlias becomes 57 and, being
+                // Example: a counter of 0 gives step 57, so trapCounterB becomes 57 and, being
                 // odd, skips the parity branch below; a counter of 7 gives 64, which is even.
-                int step = EncryptedFile$EncryptedFileInputStream + 57;
-                setKeysetAlias = step % 128;
+                int step = trapCounterA + 57;
+                trapCounterB = step % 128;
                 // All four checks run before the build type is tested, so they execute even in
                 // DEBUG builds, where their results are never acted on.
                 boolean isRoot = core.reader.fttecnologias.com.ftreadermanager.util.security2.RootCheckerUtility.isDeviceRooted(activity);
@@ -2138,7 +2138,7 @@ public class ftContactlessManager {
                 // that is both rooted and an emulator is reported only as rooted.
                 if (!isDebugBuild && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
                     // RELEASE
-                    EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 13) % 128;
+                    trapCounterA = (trapCounterB + 13) % 128;
                     if (isRoot) {
                         // The failure state is first passed to the three-argument
                         // setKeysetPrefName on the class returned by
@@ -2198,8 +2198,8 @@ public class ftContactlessManager {
                         }
                         readerListener.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_EMULATOR);
                         // Only this blocking branch advances the counter before returning; for
-                        // example, setKeysetAlias 70 gives (70 + 61) % 128 = 3.
-                        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 61) % 128;
+                        // example, trapCounterB 70 gives (70 + 61) % 128 = 3.
+                        trapCounterA = (trapCounterB + 61) % 128;
                         return;
                     }
                 }
@@ -2256,15 +2256,15 @@ public class ftContactlessManager {
                 boolean isDebuggerAttached = DebugCheckerUtility.detectDebugger();
                 boolean isEmulator = EmulatorCheckerUtility.isEmulator();
                 TamperDetectionUtility.isAppTampered(activity);
-                // Passing this test updates setKeysetAlias even in RELEASE_FOR_DEVELOP builds,
+                // Passing this test updates trapCounterB even in RELEASE_FOR_DEVELOP builds,
                 // where no check is enforced; for example, a counter of 50 gives (50 + 89) % 128 =
                 // 11.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)){
-                    setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 89) % 128;
+                    trapCounterB = (trapCounterA + 89) % 128;
                     if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
                         // RELEASE
-                        int step = EncryptedFile$EncryptedFileInputStream + 13;
-                        setKeysetAlias = step % 128;
+                        int step = trapCounterA + 13;
+                        trapCounterB = step % 128;
                         if (step % 2 == 0) {
                             // An even step makes the call fail with a NullPointerException.
                             int length = ((Object[]) null).length;
@@ -2305,10 +2305,10 @@ public class ftContactlessManager {
                             return;
                         } else if (isEmulator) {
                             // This branch writes the other counter before calling the manager; for
-                            // example, setKeysetAlias 24 gives 39, so
-                            // EncryptedFile$EncryptedFileInputStream becomes 39.
-                            int emulatorStep = setKeysetAlias + 15;
-                            EncryptedFile$EncryptedFileInputStream = emulatorStep % 128;
+                            // example, trapCounterB 24 gives 39, so
+                            // trapCounterA becomes 39.
+                            int emulatorStep = trapCounterB + 15;
+                            trapCounterA = emulatorStep % 128;
                             try {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
@@ -2602,8 +2602,8 @@ public class ftContactlessManager {
                 // For DEBUG and RELEASE_FOR_DEVELOP builds the whole reporting block is skipped,
                 // so even a rooted or emulated device goes straight to the forward call.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG) && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
-                    int state = setKeysetAlias + 1;
-                    EncryptedFile$EncryptedFileInputStream = state % 128;
+                    int state = trapCounterB + 1;
+                    trapCounterA = state % 128;
                     if (state % 2 != 0) {
                         // throws ArithmeticException
                         int unused = 82 / 0;
@@ -2611,8 +2611,8 @@ public class ftContactlessManager {
                     // Root takes precedence: a rooted device that is also debuggable or an
                     // emulator is reported only as STATE_DEVICE_IS_ROOTED.
                     if (isDeviceRooted) {
-                        state = EncryptedFile$EncryptedFileInputStream + 71;
-                        setKeysetAlias = state % 128;
+                        state = trapCounterA + 71;
+                        trapCounterB = state % 128;
                         // reflective call to setKeysetPrefName on the card response
                         try {
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -2710,9 +2710,9 @@ public class ftContactlessManager {
                 throw ex;
             }
             // reached only after the emulator state was reported
-            int state = setKeysetAlias + 109;
-            // Only emulator reports get here; with setKeysetAlias at 0 this counter becomes 109.
-            EncryptedFile$EncryptedFileInputStream = state % 128;
+            int state = trapCounterB + 109;
+            // Only emulator reports get here; with trapCounterB at 0 this counter becomes 109.
+            trapCounterA = state % 128;
             if (state % 2 != 0) {
                 ((ftContactlessManager) null).super$hashCode();
             }
@@ -2732,9 +2732,9 @@ public class ftContactlessManager {
     public void sendUserSignUp(Activity activity, onContactlessReaderResponse responseListener, int signUpStatus, String numberTelephone, String numDocUser, String emailHolderUser, String cvcCard, String zipCodeCard, String cardholderNameCard) {
         try {
             // The counter pair is advanced before the initialization check, so it changes even
-            // when the manager is uninitialized, e.g. from setKeysetAlias 0 to 37.
-            int state = setKeysetAlias + 37;
-            EncryptedFile$EncryptedFileInputStream = state % 128;
+            // when the manager is uninitialized, e.g. from trapCounterB 0 to 37.
+            int state = trapCounterB + 37;
+            trapCounterA = state % 128;
             // Set only in the debug branch. It skips the forwarding block, so the method exits
             // through the trailing counter update.
             boolean debugReported = false;
@@ -2745,8 +2745,8 @@ public class ftContactlessManager {
                     responseListener.onGeneralException(GeneralException.INIT_INTERNAL_MANAGER, "Manager is not initialized, first call \"initService\" method");
                     return;
                 }
-                state = EncryptedFile$EncryptedFileInputStream + 119;
-                setKeysetAlias = state % 128;
+                state = trapCounterA + 119;
+                trapCounterB = state % 128;
                 // These checks come from the security4 package rather than the security3 utilities
                 // that sendSettlement uses.
                 boolean isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security4.RootCheckerUtility.isDeviceRooted(activity);
@@ -2757,8 +2757,8 @@ public class ftContactlessManager {
                 // The same build-type gate as in sendSettlement: DEBUG and RELEASE_FOR_DEVELOP
                 // builds skip every report and go straight to forwarding.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG) && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
-                    state = setKeysetAlias + 85;
-                    EncryptedFile$EncryptedFileInputStream = state % 128;
+                    state = trapCounterB + 85;
+                    trapCounterA = state % 128;
                     if (state % 2 != 0) {
                         // throws ArithmeticException
                         int unused = 95 / 0;
@@ -2786,8 +2786,8 @@ public class ftContactlessManager {
                         return;
                     }
                     if (!isDebuggable) {
-                        state = EncryptedFile$EncryptedFileInputStream + 67;
-                        setKeysetAlias = state % 128;
+                        state = trapCounterA + 67;
+                        trapCounterB = state % 128;
                         if (state % 2 == 0) {
                             ((ftContactlessManager) null).super$hashCode();
                         }
@@ -2867,10 +2867,10 @@ public class ftContactlessManager {
                 throw ex;
             }
             // reached only after the debug state was reported
-            state = setKeysetAlias + 113;
-            // Reached only after a debug report; for setKeysetAlias 28 the counter becomes (28 +
+            state = trapCounterB + 113;
+            // Reached only after a debug report; for trapCounterB 28 the counter becomes (28 +
             // 113) % 128 = 13.
-            EncryptedFile$EncryptedFileInputStream = state % 128;
+            trapCounterA = state % 128;
             if (state % 2 != 0) {
                 // throws ArithmeticException
                 int unused = 12 / 0;
@@ -2893,10 +2893,10 @@ public class ftContactlessManager {
                                          RapidOnBoardingData rapidOnBoardingData) {
         try {
             try {
-                // Example: with setKeysetAlias at 11, step is 128,
-                // EncryptedFile$EncryptedFileInputStream becomes 0 and the even branch runs.
-                int step = setKeysetAlias + 117;
-                EncryptedFile$EncryptedFileInputStream = step % 128;
+                // Example: with trapCounterB at 11, step is 128,
+                // trapCounterA becomes 0 and the even branch runs.
+                int step = trapCounterB + 117;
+                trapCounterA = step % 128;
                 if (step % 2 == 0) {
                     // Without a stored card response the caller gets onGeneralException and the
                     // method returns normally, without throwing.
@@ -2955,8 +2955,8 @@ public class ftContactlessManager {
                     }
                     // Only advances the counters; the parity it computes is not used.
                     if (!isDebuggable) {
-                        int step2 = EncryptedFile$EncryptedFileInputStream + 87;
-                        setKeysetAlias = step2 % 128;
+                        int step2 = trapCounterA + 87;
+                        trapCounterB = step2 % 128;
                         int parity = step2 % 2;
                     }
                     // Either a debuggable build flag or an attached debugger is enough to stop the
@@ -3064,17 +3064,17 @@ public class ftContactlessManager {
                 // Debug and develop builds skip the device state checks
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)
                         && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
-                    // Example: with EncryptedFile$EncryptedFileInputStream at 3, step is 68 and
-                    // setKeysetAlias becomes 68. The empty parity block has no effect.
-                    int step = EncryptedFile$EncryptedFileInputStream + 65;
-                    setKeysetAlias = step % 128;
+                    // Example: with trapCounterA at 3, step is 68 and
+                    // trapCounterB becomes 68. The empty parity block has no effect.
+                    int step = trapCounterA + 65;
+                    trapCounterB = step % 128;
                     if (step % 2 == 0) {
                     }
                     // A rooted device is reported first, even if a debugger or emulator is also
                     // detected.
                     if (isDeviceRooted) {
-                        int step2 = setKeysetAlias + 11;
-                        EncryptedFile$EncryptedFileInputStream = step2 % 128;
+                        int step2 = trapCounterB + 11;
+                        trapCounterA = step2 % 128;
                         int parity = step2 % 2;
                         // The card response is read into a local before the reflective call, and
                         // that same reference is passed to invoke.
@@ -3123,8 +3123,8 @@ public class ftContactlessManager {
                         onContactlessReaderResponse.GeneralSecurityException(GeneralSecurityException.STATE_DEVICE_IS_DEBUG);
                         // Counter update after reporting; its parity check is empty, and the
                         // method then returns without forwarding the SMS request.
-                        int step2 = EncryptedFile$EncryptedFileInputStream + 57;
-                        setKeysetAlias = step2 % 128;
+                        int step2 = trapCounterA + 57;
+                        trapCounterB = step2 % 128;
                         if (step2 % 2 == 0) {
                         }
                         return;
@@ -3132,8 +3132,8 @@ public class ftContactlessManager {
                     // Emulator detection is checked last, so it is reported only for a device that
                     // is neither rooted nor debugged.
                     if (isEmulator) {
-                        int step2 = EncryptedFile$EncryptedFileInputStream + 113;
-                        setKeysetAlias = step2 % 128;
+                        int step2 = trapCounterA + 113;
+                        trapCounterB = step2 % 128;
                         int parity = step2 % 2;
                         onContactlessCardResponse cardResponse = cardObject;
                         try {
@@ -3196,10 +3196,10 @@ public class ftContactlessManager {
 
     public void sendMerchantRapidOnBoardSendSMS(final Activity activity, final onContactlessReaderResponse listener, final String phoneNumber, final String embosedName) {
         try {
-            // Starting from the default 0, state is 107, so setKeysetAlias becomes 107, which is
+            // Starting from the default 0, state is 107, so trapCounterB becomes 107, which is
             // odd.
-            int state = EncryptedFile$EncryptedFileInputStream + 107;
-            setKeysetAlias = state % 128;
+            int state = trapCounterA + 107;
+            trapCounterB = state % 128;
             try {
                 if (state % 2 == 0) {
                     // Opaque trap: always throws NullPointerException
@@ -3223,8 +3223,8 @@ public class ftContactlessManager {
                 // DEBUG builds skip every check and go straight to the send dispatch at the bottom
                 // of this try.
                 if (!EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.DEBUG)) {
-                    int checkState = EncryptedFile$EncryptedFileInputStream + 123;
-                    setKeysetAlias = checkState % 128;
+                    int checkState = trapCounterA + 123;
+                    trapCounterB = checkState % 128;
                     if (checkState % 2 == 0) {
                         // Opaque trap: always throws ArithmeticException
                         int trap = 60 / 0;
@@ -3258,10 +3258,10 @@ public class ftContactlessManager {
                             return;
                         }
                         if (!isDebuggable) {
-                            // This only advances the counter. For example, setKeysetAlias 107 plus
+                            // This only advances the counter. For example, trapCounterB 107 plus
                             // 101 gives 208, stored as 80.
-                            int debugState = setKeysetAlias + 101;
-                            EncryptedFile$EncryptedFileInputStream = debugState % 128;
+                            int debugState = trapCounterB + 101;
+                            trapCounterA = debugState % 128;
                         }
                         // A debuggable app or an attached debugger yields the same DEBUG state,
                         // since either flag is enough.
@@ -3282,9 +3282,9 @@ public class ftContactlessManager {
                             return;
                         }
                         if (isEmulator) {
-                            // For example, with setKeysetAlias 107 the sum is 150, stored as 22.
-                            int emulatorState = setKeysetAlias + 43;
-                            EncryptedFile$EncryptedFileInputStream = emulatorState % 128;
+                            // For example, with trapCounterB 107 the sum is 150, stored as 22.
+                            int emulatorState = trapCounterB + 43;
+                            trapCounterA = emulatorState % 128;
                             try {
                                 ((Class) setKeysetPrefName.EncryptedFile((char) 0, 66, 0))
                                         .getMethod("setKeysetPrefName", Activity.class,
@@ -3353,8 +3353,8 @@ public class ftContactlessManager {
                 }
                 // Unlike the send method, the counter steps only after the initialization guard
                 // passes. From 0 it gives 111.
-                int state = EncryptedFile$EncryptedFileInputStream + 111;
-                setKeysetAlias = state % 128;
+                int state = trapCounterA + 111;
+                trapCounterB = state % 128;
                 boolean isRooted = core.reader.fttecnologias.com.ftreadermanager.util.security4.RootCheckerUtility.isDeviceRooted(activity);
                 boolean isDebuggable = core.reader.fttecnologias.com.ftreadermanager.util.security4.DebugCheckerUtility.isDebuggable(activity);
                 boolean isDebugged = core.reader.fttecnologias.com.ftreadermanager.util.security4.DebugCheckerUtility.detectDebugger();
@@ -3462,9 +3462,9 @@ public class ftContactlessManager {
             }
             // Counter update after a reported state; these traps are not logged
             if (rootedReported) {
-                // For example, with setKeysetAlias 111 the sum is 204, stored as 76.
-                int next = setKeysetAlias + 93;
-                EncryptedFile$EncryptedFileInputStream = next % 128;
+                // For example, with trapCounterB 111 the sum is 204, stored as 76.
+                int next = trapCounterB + 93;
+                trapCounterA = next % 128;
                 if (next % 2 != 0) {
                     // Opaque trap: always throws NullPointerException
                     Object[] trap = null;
@@ -3472,10 +3472,10 @@ public class ftContactlessManager {
                 }
                 return;
             }
-            // Only the debug-report path reaches here. With setKeysetAlias 111 the sum is 218,
+            // Only the debug-report path reaches here. With trapCounterB 111 the sum is 218,
             // stored as 90.
-            int next = setKeysetAlias + 107;
-            EncryptedFile$EncryptedFileInputStream = next % 128;
+            int next = trapCounterB + 107;
+            trapCounterA = next % 128;
             if (next % 2 != 0) {
                 // Opaque trap: always throws ArithmeticException
                 int trap = 17 / 0;
@@ -3505,8 +3505,8 @@ public class ftContactlessManager {
                 }
                 // Example: with the other counter at 0 this gives 71, which is odd, so oddStep is
                 // true.
-                setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 71) % 128;
-                boolean oddStep = setKeysetAlias % 2 != 0;
+                trapCounterB = (trapCounterA + 71) % 128;
+                boolean oddStep = trapCounterB % 2 != 0;
                 /*** Check for the device rooted state ***/
                 boolean isDeviceRooted = core.reader.fttecnologias.com.ftreadermanager.util.security5.RootCheckerUtility.isDeviceRooted(activity);
                 /*** Check for the app debuggable state ***/
@@ -3525,8 +3525,8 @@ public class ftContactlessManager {
                 }
                 /*** Security states are only reported outside debug and develop builds ***/
                 if (!isDebugBuild && !EnvironmentVariablesManager.getModuleCompilationType().equals(CompilationType.RELEASE_FOR_DEVELOP)) {
-                    EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 55) % 128;
-                    if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+                    trapCounterA = (trapCounterB + 55) % 128;
+                    if (trapCounterA % 2 != 0) {
                         ((ftContactlessManager) null).super$hashCode();
                     }
                     // The checks form a priority chain: root beats debug, and debug beats
@@ -3638,14 +3638,14 @@ public class ftContactlessManager {
     // Get Core version
     public String getCoreVersion() {
         try {
-            setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 3) % 128;
-            if (setKeysetAlias % 2 == 0) {
+            trapCounterB = (trapCounterA + 3) % 128;
+            if (trapCounterB % 2 == 0) {
                 int unused = 21 / 0;
             }
             // Unlike getDeviceId, a null delegate gives an empty string and no callback, so
             // callers cannot tell an uninitialized manager from an empty version.
             if (cardObject == null) {
-                setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 71) % 128;
+                trapCounterB = (trapCounterA + 71) % 128;
                 return "";
             }
             try {
@@ -3668,7 +3668,7 @@ public class ftContactlessManager {
     }
 
     public String[] retrieveLibPermissions() {
-        setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 105) % 128;
+        trapCounterB = (trapCounterA + 105) % 128;
         // The empty array is returned only if building the list below throws.
         String[] permissions = new String[]{};
         try {
@@ -3681,8 +3681,8 @@ public class ftContactlessManager {
             };
         } catch (java.lang.Exception exception) {
         }
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 57) % 128;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        trapCounterA = (trapCounterB + 57) % 128;
+        if (trapCounterA % 2 != 0) {
             int length = ((Object[]) null).length;
         }
         return permissions;
@@ -3694,18 +3694,18 @@ public class ftContactlessManager {
         // Runtime permission requests exist only from API 23; on older versions permissions are
         // granted at install, so this method does nothing there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 125) % 128;
+            trapCounterA = (trapCounterB + 125) % 128;
             // The permissions requested are always the full list from retrieveLibPermissions,
             // whichever permission triggered the request.
             ActivityCheckerUtility.requestAppPermissions(activity, retrieveLibPermissions());
-            EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 111) % 128;
+            trapCounterA = (trapCounterB + 111) % 128;
         }
     }
 
     // Permission management
     public void InternalRequestPermissionsResult(Activity activity, onContactlessReaderResponse onContactlessReaderResponse, int requestCode, String[] permissions, int[] grantResults) {
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 79) % 128;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        trapCounterA = (trapCounterB + 79) % 128;
+        if (trapCounterA % 2 != 0) {
             int resultCount = grantResults.length;
             ((ftContactlessManager) null).super$hashCode();
             if (resultCount <= 0) {
@@ -3717,7 +3717,7 @@ public class ftContactlessManager {
         // permissions and grantResults are read as parallel arrays: index i in one must describe
         // the same permission in the other.
         int permissionCount = permissions.length;
-        setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 93) % 128;
+        trapCounterB = (trapCounterA + 93) % 128;
 
         // Only READ_PHONE_STATE entries are acted on and every other entry is skipped. A repeated
         // entry is handled each time it appears, so the callback or a new request can fire more
@@ -3726,9 +3726,9 @@ public class ftContactlessManager {
 
             if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
 
-                EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 17) % 128;
+                trapCounterA = (trapCounterB + 17) % 128;
                 int grantResult = grantResults[i];
-                if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+                if (trapCounterA % 2 != 0) {
                     int length = ((Object[]) null).length;
                 }
 
@@ -3737,8 +3737,8 @@ public class ftContactlessManager {
                 // even though it is a success state.
                 if ((grantResult == PackageManager.PERMISSION_DENIED)) {
 
-                    EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 49) % 128;
-                    if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+                    trapCounterA = (trapCounterB + 49) % 128;
+                    if (trapCounterA % 2 != 0) {
                         openFileInput(activity);
                         int unused = 80 / 0;
                     } else {
@@ -3755,14 +3755,14 @@ public class ftContactlessManager {
 
     // Utility to manage the transaction
     public String getTransactionTAG() {
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 85) % 128;
+        trapCounterA = (trapCounterB + 85) % 128;
         // Returns the stored tag as it is: empty before any set, and null if null was set.
         String interResult = openFileOutput;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        if (trapCounterA % 2 != 0) {
             int length = ((Object[]) null).length;
         }
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 49) % 128;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        trapCounterA = (trapCounterB + 49) % 128;
+        if (trapCounterA % 2 != 0) {
             int unused = 40 / 0;
         }
         return interResult;
@@ -3770,8 +3770,8 @@ public class ftContactlessManager {
     }
 
     public void setTransactionTAG(String tag) {
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 1) % 128;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        trapCounterA = (trapCounterB + 1) % 128;
+        if (trapCounterA % 2 != 0) {
             openFileOutput = tag;
             int unused = 73 / 0;
         } else {
@@ -3779,7 +3779,7 @@ public class ftContactlessManager {
             // previous value.
             openFileOutput = tag;
         }
-        setKeysetAlias = (EncryptedFile$EncryptedFileInputStream + 97) % 128;
+        trapCounterB = (trapCounterA + 97) % 128;
 
     }
 
@@ -3787,8 +3787,8 @@ public class ftContactlessManager {
     public void setLogCallback(onCertificationLog callback) {
         // Only the shared counter changes here, so calling this has no effect on logging by this
         // class.
-        EncryptedFile$EncryptedFileInputStream = (setKeysetAlias + 81) % 128;
-        if (EncryptedFile$EncryptedFileInputStream % 2 != 0) {
+        trapCounterA = (trapCounterB + 81) % 128;
+        if (trapCounterA % 2 != 0) {
             int unused = 37 / 0;
         }
     }
