@@ -104,7 +104,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the contactless kernel for each candidate application on the card. Every path ends by
- * notifying openFileInput, except a successful second stage, which returns with no card response.
+ * notifying cardResponseListener, except a successful second stage, which returns with no card response.
  */
 /**
  * Copies a Mastercard default configuration data set into the shared EMVTerminal properties.
@@ -158,7 +158,7 @@ public class MasterCardCore {
      * DEK file list handed to the terminal
      */
     private List<dekdet> getAll;
-    private onContactlessCardResponse openFileInput;
+    private onContactlessCardResponse cardResponseListener;
 
     private String registerOnSharedPreferenceChangeListener = "";
     /*Time used sending commands*/
@@ -272,7 +272,7 @@ public class MasterCardCore {
      * copied, so later changes by the caller are seen through getAll.
      */
     public MasterCardCore(onContactlessCardResponse cardResponseListener, long key,List<dekdet> dek) {
-        this.openFileInput = cardResponseListener;
+        this.cardResponseListener = cardResponseListener;
 
 
         String marked = "";
@@ -409,7 +409,7 @@ public class MasterCardCore {
                     if (processCardDataResult.getOutcomeLog() != null) {
                         String outcomeLog = processCardDataResult.getOutcomeLog().toString();
                         if (outcomeLog != null) {
-                            openFileInput.onLogResponse(outcomeLog);
+                            cardResponseListener.onLogResponse(outcomeLog);
                         }
                     }
 
@@ -423,16 +423,16 @@ public class MasterCardCore {
                     // non-continuable result moves on to the next application.
                     if (!processCardDataResult.canContinueProcess()) {
                         if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.STOP_THE_CURRENT_TRANSACTION) || processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.GENERAL_ERROR) || processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.UNEXPECTED_DEK)) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                             return;
                         } else if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.REFER_CARDHOLDER_TO_PAYMENT_DEVICE)) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.MASTERCARD_REFER_CARD_HOLDER_TO_PAYMENT_DEVICE);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.MASTERCARD_REFER_CARD_HOLDER_TO_PAYMENT_DEVICE);
                             return;
                         } else if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.RESPONSE_RESTART_TRANSACTION)) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.RESTART_TRANSACTION);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.RESTART_TRANSACTION);
                             return;
                         } else if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                             return;
                         }
                     } else {
@@ -448,11 +448,11 @@ public class MasterCardCore {
                         // offline decline. Every other failure is reported as a reading error.
                         if (!processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.COULD_NOT_VERIFY_CVM)) {
                             if (!processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.CID_AAC)) {
-                                openFileInput.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+                                cardResponseListener.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                                 return;
                             }
                         }
-                        openFileInput.onDeviceReadingCardResponse(CardResponseType.OFFLINE_DECLINED);
+                        cardResponseListener.onDeviceReadingCardResponse(CardResponseType.OFFLINE_DECLINED);
                         return;
                     }
                 }
@@ -477,9 +477,9 @@ public class MasterCardCore {
                     outcomeParameterSet.getUIRD().setStatus(Status.eStatus.NOT_READY);
 
                     outcomeParameterSet.setDiscretionaryDataLog(EMVTerminal.getAvailableDiscretionaryData());
-                    openFileInput.onLogResponse(outcomeParameterSet.toString());
+                    cardResponseListener.onLogResponse(outcomeParameterSet.toString());
 
-                    openFileInput.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+                    cardResponseListener.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                     return;
                 } else {
                     // A fresh outcome set, marked select next and start C, is prepared for the
@@ -511,9 +511,9 @@ public class MasterCardCore {
                 outcomeParameterSet.getUIRD().setStatus(Status.eStatus.NOT_READY);
 
                 outcomeParameterSet.setDiscretionaryDataLog(EMVTerminal.getAvailableDiscretionaryData());
-                openFileInput.onLogResponse(outcomeParameterSet.toString());
+                cardResponseListener.onLogResponse(outcomeParameterSet.toString());
 
-                openFileInput.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+                cardResponseListener.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
             }
         } catch (Exception ex) {
             // Any exception, including a date-pattern parse failure, ends the application with L3
@@ -528,9 +528,9 @@ public class MasterCardCore {
             outcomeParameterSet.getUIRD().setMessageIdentifier(MessageIdentifier.eMessageIdentifier.ERROR_OTHER_CARD);
             outcomeParameterSet.getUIRD().setStatus(Status.eStatus.NOT_READY);
 
-            openFileInput.onLogResponse(outcomeParameterSet.toString());
+            cardResponseListener.onLogResponse(outcomeParameterSet.toString());
 
-            openFileInput.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
+            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
             CustomUtils.printLog('E', "ContactlessReaderTAG", "processMasterCard Exception: " + ex.getMessage());
         }
     }
@@ -1073,7 +1073,7 @@ public class MasterCardCore {
                 // come after the PDOL loop and both write-tag checks.
                 String dekTagValueData = mastercardUtilities.getDekTLV(EncryptedFile$Builder, EncryptedFile);
 
-                openFileInput.onLogResponse("DEK: " + dekTagValueData);
+                cardResponseListener.onLogResponse("DEK: " + dekTagValueData);
 
                 detResult det = getDET(dekTagValueData);
                 List<String> ddDOL = det.getDetList();
@@ -2187,7 +2187,7 @@ public class MasterCardCore {
 
             EMVTerminal.setProperty(MCTags.MEASURED_RELAY_RESISTANCE_PROCESSING_TIME.getTagHexID(), hexMeasuredRelayResistanceProcessingTime);
             CustomUtils.printLog('I', "ContactlessReaderTAG", "measuredRelayResistanceProcessingTime: " + measuredRelayResistanceProcessingTime);
-            openFileInput.onLogResponse("measuredRelayResistanceProcessingTime: " + measuredRelayResistanceProcessingTime);
+            cardResponseListener.onLogResponse("measuredRelayResistanceProcessingTime: " + measuredRelayResistanceProcessingTime);
 
             //Relay Resistance Limits Check
             int minimumRelayResistanceGracePeriod = 0;
@@ -2400,7 +2400,7 @@ public class MasterCardCore {
             if ((this.EncryptedFile.size() > 0) || (this.EncryptedFile$Builder.size() > 0 && this.setKeysetPrefName.size() == 0)) {
 
                 String dolReqList = mastercardUtilities.getDekTLV(this.EncryptedFile$Builder, this.EncryptedFile);
-                openFileInput.onLogResponse("DEK: " + dolReqList);
+                cardResponseListener.onLogResponse("DEK: " + dolReqList);
 
                 detResult det = getDET(dolReqList);
                 responseDOL = det.getDetList();
@@ -3164,7 +3164,7 @@ public class MasterCardCore {
                     // step runs with no DET data.
                     if (EncryptedFile$Builder.size() > 0 && setKeysetPrefName.size() == 0) {
                         String dekTLV = mastercardUtilities.getDekTLV(EncryptedFile$Builder, EncryptedFile);
-                        openFileInput.onLogResponse("DEK: " + dekTLV);
+                        cardResponseListener.onLogResponse("DEK: " + dekTLV);
                         detResult det = getDET(dekTLV);
                         arrayList = det.getDetList();
                         // On an unexpected DEK both containers keep their contents, because they
@@ -3224,7 +3224,7 @@ public class MasterCardCore {
                         // twice and its DET is skipped, but the containers are still reset.
                         if (!this.markSupported.equals(dekTLV)) {
                             this.markSupported = dekTLV;
-                            openFileInput.onLogResponse("DEK: " + dekTLV);
+                            cardResponseListener.onLogResponse("DEK: " + dekTLV);
                             detResult det = getDET(dekTLV);
                             arrayList2 = det.getDetList();
                             if (det.isUnexpectedDek()) {
@@ -3255,7 +3255,7 @@ public class MasterCardCore {
                     openFileOutput();
                     if (EncryptedFile.size() > 0 || (EncryptedFile$Builder.size() > 0 && setKeysetPrefName.size() == 0)) {
                         String dekTLV = mastercardUtilities.getDekTLV(EncryptedFile$Builder, EncryptedFile);
-                        openFileInput.onLogResponse("DEK: " + dekTLV);
+                        cardResponseListener.onLogResponse("DEK: " + dekTLV);
                         detResult det = getDET(dekTLV);
                         arrayList2 = det.getDetList();
                         if (det.isUnexpectedDek()) {
@@ -3331,7 +3331,7 @@ public class MasterCardCore {
                 // through setKeysetPrefName(detList).
                 if (EncryptedFile$Builder.size() > 0) {
                     String dekTLV = mastercardUtilities.getDekTLV(EncryptedFile$Builder, null);
-                    openFileInput.onLogResponse("DEK: " + dekTLV);
+                    cardResponseListener.onLogResponse("DEK: " + dekTLV);
                     detResult det = getDET(dekTLV);
                     List<String> detList = det.getDetList();
                     if (det.isUnexpectedDek()) {
@@ -4738,7 +4738,7 @@ public class MasterCardCore {
                         // the field. Removal is not signalled here in that case.
                         boolean lastWrite = mastercardUtilities.isNotEmptyTagInTLVDB(EMVTerminal.getPropertyFromCompleteTLVDB(MCTags.TAGS_TO_WRITE_AFTER_GEN_AC.getTagHexID()));
                         if (!lastWrite) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.USER_CAN_REMOVE_CARD);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.USER_CAN_REMOVE_CARD);
                             // Both timestamps are milliseconds derived from System.nanoTime, so
                             // only their difference is meaningful.
                             isReservedKey = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
@@ -4747,7 +4747,7 @@ public class MasterCardCore {
                             uird.setMessageIdentifier(MessageIdentifier.eMessageIdentifier.CLEAR_DISPLAY);
                             uird.setStatus(Status.eStatus.CARD_READ_SUCCESSFULLY);
                             uird.setHoldTime("000000");
-                            openFileInput.onLogResponse(uird.toString());
+                            cardResponseListener.onLogResponse(uird.toString());
                         }
                         // The next step depends on whether SDAD was returned. It is passed on only
                         // when present and non-empty.
@@ -5527,7 +5527,7 @@ public class MasterCardCore {
                         // Only a SEE_PHONE row notifies the listener. Other matches just fill the
                         // UIRD.
                         if (row.getMessageIdentifier().equals(MessageIdentifier.eMessageIdentifier.SEE_PHONE)) {
-                            openFileInput.onDeviceReadingCardResponse(CardResponseType.MASTERCARD_REFER_CARD_HOLDER_TO_PAYMENT_DEVICE);
+                            cardResponseListener.onDeviceReadingCardResponse(CardResponseType.MASTERCARD_REFER_CARD_HOLDER_TO_PAYMENT_DEVICE);
                         }
                         break;
                     }
@@ -5621,7 +5621,7 @@ public class MasterCardCore {
             } else if (skip()) {
                 String uird = EMVTerminal.getCurrentUIRD().toString();
 
-                openFileInput.onLogResponse(uird);
+                cardResponseListener.onLogResponse(uird);
 
                 OutcomeParameterSet outcomeParameterSet = EMVTerminal.getCurrentOutcomeParameterSet();
                 // A restart flags a UI request on restart, READY_TO_READ and a zero hold time. It
@@ -5689,8 +5689,8 @@ public class MasterCardCore {
                 log.setMessageIdentifier(MessageIdentifier.eMessageIdentifier.CLEAR_DISPLAY);
                 log.setStatus(Status.eStatus.CARD_READ_SUCCESSFULLY);
                 log.setHoldTime("000000");
-                openFileInput.onLogResponse(log.toString());
-                openFileInput.onDeviceReadingCardResponse(CardResponseType.USER_CAN_REMOVE_CARD);
+                cardResponseListener.onLogResponse(log.toString());
+                cardResponseListener.onDeviceReadingCardResponse(CardResponseType.USER_CAN_REMOVE_CARD);
                 // Converted to milliseconds so the difference with encryptKey is in milliseconds.
                 // It is only meaningful if encryptKey was taken from the same nanoTime-based
                 // clock.
@@ -5705,7 +5705,7 @@ public class MasterCardCore {
 
             UIRDLog currentUIRD = EMVTerminal.getCurrentUIRD();
             currentUIRD.setStatus(Status.eStatus.CARD_READ_SUCCESSFULLY);
-            openFileInput.onLogResponse(currentUIRD.toString());
+            cardResponseListener.onLogResponse(currentUIRD.toString());
             OutcomeParameterSet outcome = EMVTerminal.getCurrentOutcomeParameterSet();
             outcome.setUIRequestOnRestartPresent(true);
             outcome.getUIRD().setStatus(Status.eStatus.READY_TO_READ);
@@ -5789,7 +5789,7 @@ public class MasterCardCore {
 
     /**
      * Builds CardData from the tag map in result, whose keys are tag hex IDs, and hands it to
-     * openFileInput. An AAC cryptogram ends early with a declined outcome and no card data.
+     * cardResponseListener. An AAC cryptogram ends early with a declined outcome and no card data.
      * applicationCryptogram is passed unchanged to the DUKPT track encryption.
      */
     private ProcessCardDataResult EncryptedFile$Builder(Properties result,String applicationCryptogram,DUKPTAlgorithm dukptAlgorithm)
@@ -6049,7 +6049,7 @@ public class MasterCardCore {
 
             // The callback fires before the result is marked OK. If it throws, the outer catch
             // returns GENERAL_ERROR instead.
-            openFileInput.onDeviceReadingCardCompleteResponse(card);
+            cardResponseListener.onDeviceReadingCardCompleteResponse(card);
             resultToSend.setCanContinueProcess(true);
             resultToSend.setProcessResult(ProcessCardDataResult.result.OK);
 
@@ -6212,7 +6212,7 @@ public class MasterCardCore {
                 // processed entry is removed, so the same DEK matches only once.
                 EMVTerminal.removeProcessedDekDet(i);
             } else {
-                openFileInput.onLogResponse("Unexpected DEK.!");
+                cardResponseListener.onLogResponse("Unexpected DEK.!");
             }
         } catch (Exception e) {
             CustomUtils.printLog('E', "ContactlessReaderTAG", "Terminal getDET Exception: " + e.getMessage());
@@ -6244,7 +6244,7 @@ public class MasterCardCore {
 				unregisterOnSharedPreferenceChangeListener = i2 % 128;
 				String temp = iterator.next();
 				// Every entry is logged, blank ones included, before blanks are skipped.
-				openFileInput.onLogResponse("sync DET: " + temp);
+				cardResponseListener.onLogResponse("sync DET: " + temp);
 				boolean blank = CustomUtils.isNullOrBlank(temp);
 				if (i2 % 2 != 0) {
 					int quotient = 98 / 0;
