@@ -85,7 +85,7 @@ public class VisaCore {
     Map<String, String> debugRecords = new Hashtable<String, String>();
 
 
-    public void processVisaCard(IsoDep isoDep, String Foco, SmartCard card, DUKPTAlgorithm dukptAlgorithm){
+    public void processVisaCard(IsoDep isoDep, String PEK, SmartCard card, DUKPTAlgorithm dukptAlgorithm){
         try {
             int flags = 0;
             tagValues = new HashMap<>();
@@ -134,7 +134,7 @@ public class VisaCore {
                             // processContactlessData delivers CardData through the callback before
                             // returning OK, so a completed read gives USER_CAN_REMOVE_CARD first
                             // and then the complete response.
-                            ProcessCardDataResult processCardResp = processContactlessData(tagValues,Foco,dukptAlgorithm);
+                            ProcessCardDataResult processCardResp = processContactlessData(tagValues,PEK,dukptAlgorithm);
                             if(!processCardResp.canContinueProcess()){
                                 if(processCardResp.getProcessResult().equals(ProcessCardDataResult.result.COULD_NOT_VERIFY_CVM) || processCardResp.getProcessResult().equals(ProcessCardDataResult.result.CID_AAC)){
                                     callback.onDeviceReadingCardResponse(CardResponseType.OFFLINE_DECLINED);
@@ -172,7 +172,7 @@ public class VisaCore {
                     //Process the data collected so far
                     addTerminalData(selectedApplication);
                     callback.onDeviceReadingCardResponse(CardResponseType.USER_CAN_REMOVE_CARD);
-                    ProcessCardDataResult processCardResp = processContactlessData(tagValues,Foco,dukptAlgorithm);
+                    ProcessCardDataResult processCardResp = processContactlessData(tagValues,PEK,dukptAlgorithm);
                     if(!processCardResp.canContinueProcess()){
                         if(processCardResp.getProcessResult().equals(ProcessCardDataResult.result.COULD_NOT_VERIFY_CVM) || processCardResp.getProcessResult().equals(ProcessCardDataResult.result.CID_AAC)){
                             callback.onDeviceReadingCardResponse(CardResponseType.OFFLINE_DECLINED);
@@ -1052,7 +1052,7 @@ public class VisaCore {
         tagValues.put(EMVTags.TERMINAL_TYPE, EMVTerminal.getProperty(EMVTags.TERMINAL_TYPE.getTagHexID()));
     }
 
-    private ProcessCardDataResult processContactlessData(Map<Tag, Object> tagValues, String Foco,DUKPTAlgorithm dukptAlgorithm) {
+    private ProcessCardDataResult processContactlessData(Map<Tag, Object> tagValues, String PEK,DUKPTAlgorithm dukptAlgorithm) {
         ProcessCardDataResult processResult = new ProcessCardDataResult();
 
         try {
@@ -1195,7 +1195,7 @@ public class VisaCore {
                     try {
                         dukPkTrackData = Track2DataParser.parseTrack2Data(track2Bytes);
 
-                        dukptEncryptedBlock = DukptUtility.DUKPTEncryptTrackWithPEK(Foco, track2Bytes, dukptAlgorithm);
+                        dukptEncryptedBlock = DukptUtility.DUKPTEncryptTrackWithPEK(PEK, track2Bytes, dukptAlgorithm);
                     } catch (Exception ex) {
                         CustomUtils.printLog('E', "ContactlessReaderTAG", "ProcessContactlessData track 2 Exception: " + ex.getMessage());
                         processResult.setCanContinueProcess(false);
