@@ -78,8 +78,8 @@ public class DiscoverCore {
         try {
             tagData = new HashMap<>();
 
-            // set only when reading the records was cancelled
-            boolean blink = false;
+            // set when the user cancels at SELECT, GPO or record reading
+            boolean cancelled = false;
             for (int i = 0 ; i < smartCard.getEmvApplications().size();i++) {
                 // Get Application with AID(i) to Select
                 EMVApplication app = (EMVApplication) smartCard.getEmvApplications().toArray()[i];
@@ -103,7 +103,7 @@ public class DiscoverCore {
                             ProcessCardDataResult processReadCardData = null;
                             processReadCardData = readAppRecords(appToSelect, isoDep);
 
-                            // A lost card restarts and a cancel sets blink and leaves the loop.
+                            // A lost card restarts and a cancel sets cancelled and leaves the loop.
                             // Any other read failure ends with READING_CARD_ERROR. None of them
                             // try the next AID.
                             if (!processReadCardData.canContinueProcess()) {
@@ -112,7 +112,7 @@ public class DiscoverCore {
                                     callback.onDeviceReadingCardResponse(CardResponseType.RESTART_TRANSACTION);
                                     return;
                                 } else if (processReadCardData.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)){
-                                    blink = true;
+                                    cancelled = true;
                                     callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                                     break;
                                 } else if (!processReadCardData.canContinueProcess()) {
@@ -137,7 +137,7 @@ public class DiscoverCore {
                             callback.onDeviceReadingCardResponse(CardResponseType.RESTART_TRANSACTION);
                             return;
                         } else if (processCardDataResult.getProcessResult().equals(ProcessCardDataResult.result.COMMAND_CANCELLED_STOP_CURRENT_TRANSACTION)){
-                            blink = true;
+                            cancelled = true;
                             callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                             break;
                         } else {
@@ -182,7 +182,7 @@ public class DiscoverCore {
                         callback.onDeviceReadingCardResponse(CardResponseType.SELECT_NEXT_AID);
                     }
                     else{
-                        blink = true;
+                        cancelled = true;
                         callback.onDeviceReadingCardResponse(CardResponseType.TRANSACTION_CANCELLED_BY_USER);
                         break;
                     }
@@ -190,8 +190,8 @@ public class DiscoverCore {
             }
 
             // Reached when the loop ran out of applications or a cancel broke it. A cancel, which
-            // sets blink, skips this error callback.
-            if ((smartCard.getEmvApplications().size() == 0) || !blink) {
+            // sets cancelled, skips this error callback.
+            if ((smartCard.getEmvApplications().size() == 0) || !cancelled) {
                 callback.onDeviceReadingCardResponse(CardResponseType.READING_CARD_ERROR);
                 return;
             }
