@@ -106,14 +106,14 @@ public class ICCPublicKeyCertificate {
                 int iccLength = recoveredStream.read() & 0xff;
                 int iExpLength = recoveredStream.read() & 0xff;
                 // Key bytes held in the certificate: the issuer modulus length minus the fixed fields
-                int tst = issuerCert.getIssuerPublicKey().getModulus().length - 42;
+                int keyFieldLength = issuerCert.getIssuerPublicKey().getModulus().length - 42;
                 // 42 = header 1 + format 1 + PAN 10 + expiry 2 + serial 3 + four length/algorithm
                 // bytes + hash 20 + trailer 1. A 128-byte modulus leaves 86 key bytes.
-                byte[] piffd3Value = new byte[tst];
+                byte[] keyField = new byte[keyFieldLength];
 
-                recoveredStream.read(piffd3Value, 0, piffd3Value.length);
+                recoveredStream.read(keyField, 0, keyField.length);
 
-                byte[] modulusRecovered = piffd3Value;
+                byte[] modulusRecovered = keyField;
 
                 // A declared length that fits drops the padding. A longer one keeps every
                 // recovered byte, and the rest is expected in the remainder.
@@ -141,7 +141,7 @@ public class ICCPublicKeyCertificate {
                 hashStream.write((byte) algorithm);
                 hashStream.write((byte) iccLength);
                 hashStream.write((byte) iExpLength);
-                hashStream.write(piffd3Value, 0, piffd3Value.length);
+                hashStream.write(keyField, 0, keyField.length);
 
                 // Remainder and exponent must already be set on the ICC key, since they enter the
                 // hash.

@@ -43,24 +43,24 @@ public class McPhoneMessageTable
 
         // Any failure inside the loop is logged, and rows added before it stay in the list.
         try {
-            String www = phoneMessageTable;
+            String remaining = phoneMessageTable;
 
             // Each row: 6 chars PCII mask, 6 chars PCII value, 2 chars message id, 2 chars status
-            while (www.length() > 0) {
+            while (remaining.length() > 0) {
 
                 PhoneMessageTableRow newRow = new PhoneMessageTableRow();
                 // The raw row is taken before the cursor advances. The four fields read below
                 // consume these same 16 characters, so the two must stay in step.
-                newRow.setRawRow(www.substring(0, 16));
-                String strPCIIMask = www.substring(0, 6);
-                www = www.substring(6);
-                String strPCIIValue = www.substring(0, 6);
-                www = www.substring(6);
-                String strMsgId = www.substring(0, 2);
-                www = www.substring(2);
+                newRow.setRawRow(remaining.substring(0, 16));
+                String strPCIIMask = remaining.substring(0, 6);
+                remaining = remaining.substring(6);
+                String strPCIIValue = remaining.substring(0, 6);
+                remaining = remaining.substring(6);
+                String strMsgId = remaining.substring(0, 2);
+                remaining = remaining.substring(2);
                 MessageIdentifier.eMessageIdentifier messageId = MessageIdentifier.getMessageIdFormHex(strMsgId);
-                String strStatus = www.substring(0, 2);
-                www = www.substring(2);
+                String strStatus = remaining.substring(0, 2);
+                remaining = remaining.substring(2);
                 Status.eStatus status = Status.geteStatusFormHex(strStatus);
 
                 newRow.setPCIIMask(strPCIIMask);
