@@ -70,7 +70,7 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
     private PinDialogStyle style;
     private CompilationType compilationType;
 
-    private boolean pinSubmitted;
+    private boolean replySent;
 
     private Vibrator vibrator;
 
@@ -88,7 +88,7 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
         UiUtility.changeStatusBarColor(this, R.color.transparent, true);
         UiUtility.changeNavBarColor(this, R.color.transparent, true);
 
-        pinSubmitted = false;
+        replySent = false;
 
         style = (PinDialogStyle) this.getIntent().getSerializableExtra("pinDialogStyle");
         messenger = this.getIntent().getParcelableExtra("Messenger");
@@ -339,7 +339,7 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
 
-        if (!pinSubmitted) {
+        if (!replySent) {
             sendMessage("cancelled", "cancelled", MSG_PIN_CANCELLED);
         }
 
@@ -429,7 +429,6 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
                         MSG_E_PIN);
 
                 pin.clear();
-                pinSubmitted = true;
 
                 finish();
 
@@ -493,7 +492,7 @@ public class PinEntryActivity extends Activity implements View.OnClickListener {
 
     private void sendMessage(String key, String value, int msg) {
 
-        pinSubmitted = true;
+        replySent = true;
 
         try {
             // Wraps the key/value pair into a bundle
