@@ -3,8 +3,8 @@ package core.reader.fttecnologias.com.ftreadermanager.klaptopay.interfaces;
 import core.reader.fttecnologias.com.ftreadermanager.klaptopay.structs.general.ChargeRequest;
 
 /**
- * Listener fed by PushNotificationService. The ChargeRequest passed to onNotificationReceived may
- * be null when the notification intent had no readable extras.
+ * Listener fed by PushNotificationService. onNotificationReceived gets each notification that
+ * carries a charge id.
  */
 public interface onNewPushNotificationRecived {
 

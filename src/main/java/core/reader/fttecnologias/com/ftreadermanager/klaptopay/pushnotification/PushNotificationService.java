@@ -26,11 +26,12 @@ public class PushNotificationService extends FirebaseMessagingService {
 	private static boolean hasPending;
 
 	/**
-	 * Each new service instance replaces the stored charge with an empty one and leaves hasPending
-	 * unchanged.
+	 * Each new service instance replaces the stored charge with an empty one, unless a charge is
+	 * still pending.
 	 */
 	public PushNotificationService() {
-		pendingCharge = new ChargeRequest();
+		if(!hasPending)
+			pendingCharge = new ChargeRequest();
 	}
 
 	/**
@@ -69,11 +70,14 @@ public class PushNotificationService extends FirebaseMessagingService {
 	@Override
 	public void handleIntent(Intent intent) {
 		CustomUtils.printLog('I', "ContactlessReaderTAG", "handleIntent");
-		// The charge is stored before notifying, so it stays pending when no listener is
-		// registered yet. It is null if the intent carried no extras.
-		pendingCharge = getChargeFromIntent(intent);
-		hasPending = true;
-		notifyCallback();
+		// Only an intent that carries a charge id is a charge; a token refresh or another message
+		// leaves any pending charge as it is. The charge is stored before notifying, so it stays
+		// pending when no listener is registered yet.
+		if(intent.hasExtra("chargeId")) {
+			pendingCharge = getChargeFromIntent(intent);
+			hasPending = true;
+			notifyCallback();
+		}
 		super.handleIntent(intent);
 	}
 

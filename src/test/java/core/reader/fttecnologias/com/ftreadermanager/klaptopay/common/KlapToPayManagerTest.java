@@ -159,6 +159,9 @@ public class KlapToPayManagerTest {
         // after onAppStop a push is kept; validatePendingNotification announces it once
         manager.onAppStop(activity, app);
         push("charge-2");
+        // a token refresh that reaches a new service instance leaves the kept charge as it is
+        Robolectric.buildService(PushNotificationService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-2")).create().startCommand(0, 1);
         assertEquals(0, calls.size());
         manager.validatePendingNotification(activity, app);
         manager.validatePendingNotification(activity, app);
